@@ -1,0 +1,25 @@
+package TalriTra;
+
+class CreateTableCommand extends TableCommandBase
+{
+	@Override
+	protected ExecutionResult executeCommand() throws Exception
+	{
+		TableDefinition dd = new TableDefinition(table, columns, null, null);
+		return getProvider().createTable(dd, parameters, options);
+	}
+
+	@Override
+	protected void validate() throws Exception
+	{
+		// Base validation runs first, so its errors take precedence over the capability check.
+		super.validate();
+		// Ensure the provider supports the operation
+		if (enforceCapabilities && !capabilities.supports(1))
+		{
+			throw ExceptionFactory.create("CreateTableStatement", "The provider does not allow the \"{0}\" operation.", new Object[] { "CREATE" });
+		}
+
+	}
+
+}

@@ -1,0 +1,174 @@
+package TalriTra;
+
+public class GcmCipher extends CipherAlgorithm {
+
+    private long counter = 0;
+
+    private Boolean streaming = false;
+
+    public GcmCipher() {
+        blockSizes = new SizeRange[]{new SizeRange(128, 128, 0)};
+        keySizes = new SizeRange[]{new SizeRange(256, 256, 0)};
+        tagSizes = new SizeRange[]{new SizeRange(128, 128, 64)};
+        defaultKeySize = 256;
+        defaultBlockSize = 128;
+        defaultTagSize = 128;
+        streaming = false;
+
+        try {
+            setTagLength(128);
+        } catch (CipherSetupException ex) {
+        }
+    }
+
+    //认证块长度
+    @Override
+    protected boolean isValidTagLength(int tagLen) {
+        return (tagLen == 64 || tagLen == 96);
+    }
+
+    /**
+     * 生成密钥 byte[]
+     *
+     * @throws CipherSetupException CipherSetupException
+     */
+    @Override
+    public void generateKey() throws CipherSetupException {
+        // With the 256-bit default key size, this draws 32 random bytes.
+        setKey(RandomBytes.next(defaultKeySize / 8));
+    }
+
+    //生成12字节iv向量 byte[]
+    @Override
+    public void generateIv() throws CipherSetupException {
+        // A 12-byte (96-bit) IV is the standard GCM nonce length.
+        setIv(RandomBytes.next(12));
+    }
+
+    /**
+     * 设置计数器
+     *
+     * @param cntr 计数器
+     */
+    public void setCounter(long cntr) {
+        this.counter = cntr;
+    }
+
+    /**
+     * 加密
+     *
+     * @param key      key
+     * @param iv       iv
+     * @param addData aad
+     * @return Encryptor/Decryptor
+     * @throws CipherSetupException CipherSetupException
+     */
+    @Override
+    public CipherOperation createEncryptor(byte[] key, byte[] iv, byte[] addData) throws CipherSetupException {
+        return new GcmEncryptor(key, iv, addData,getTagLength(), counter,streaming);
+    }
+
+    /**
+     * 解密
+     *
+     * @param key       key
+     * @param iv        iv
+     * @param addData  aad
+     * @param code    code
+     * @return Encryptor/Decryptor
+     * @throws CipherSetupException CipherSetupException
+     */
+    @Override
+    public CipherOperation createDecryptor(byte[] key, byte[] iv, byte[] addData,
+                                          byte[] code) throws CipherSetupException {
+        return new GcmDecryptor(key, iv, addData, code, counter,streaming);
+    }
+
+    /**
+     * GCM runs as a stream over counter blocks, so there is no padding. The tag authenticates the
+     * ciphertext and the additional data.
+     */
+    class GcmEncryptor extends BlockEncryptor implements CipherOperation {
+
+        private GcmEngine engine = new GcmEngine();
+
+        GcmEncryptor(byte[] key, byte[] iv, byte[] addData, int tagLen,long counter,boolean streaming)
+                throws CipherSetupException {
+            super(iv, 16, 16, 1, 1, 16);
+
+            streamMode = true;
+            noPadding = true;
+            authenticated = true;
+
+            try {
+                engine.init(key, iv, addData,null, tagLen,counter, true);
+                engine.setStreaming(streaming);
+            } catch (Exception ex) {
+            }
+        }
+
+        protected void finish() throws Exception {
+            // Runs the last buffered bytes through the engine and completes the tag.
+            buffer = engine.encryptFinal(buffer);
+        }
+
+        public byte[] process(byte[] in, int offset,
+                                       int len) throws Exception {
+            return engine.update(in, offset, len);
+        }
+
+        public byte[] getTag() {
+            return engine.getTag();
+        }
+
+        /**
+         * On encryption the tag is produced by the engine, so it cannot be supplied.
+         */
+        public void setTag(byte[] storedTag) {
+            throw new ToolkitException("Encrypt can not set tag.");
+        }
+    }
+
+    class GcmDecryptor extends BlockDecryptor implements CipherOperation {
+
+        private GcmEngine engine = new GcmEngine();
+
+        GcmDecryptor(byte[] key, byte[] iv, byte[] addData,
+                     byte[] code,long counter, boolean streaming) throws CipherSetupException {
+            super(iv, 16, 16, 1, 1, 16);
+
+            streamMode = true;
+            noPadding = true;
+            authenticated = true;
+
+            try {
+                engine.init(key, iv, addData, code, 16, counter,false);
+                engine.setStreaming(streaming);
+            } catch (Exception ex) {
+            }
+        }
+
+        protected void finish() throws Exception {
+            // Completes decryption of the remaining buffer and checks it against the tag given at
+            // init or through setTag.
+            buffer = engine.decryptFinal(buffer);
+        }
+
+        public byte[] process(byte[] in, int offset,
+                                       int len) throws Exception {
+            return engine.update(in, offset, len);
+        }
+
+        public byte[] getTag() {
+            return engine.getTag();
+        }
+
+        /**
+         * Supplies the expected tag before finish() runs.
+         */
+        public void setTag(byte[] storedTag) {
+            engine.setTag(storedTag);
+        }
+    }
+
+}

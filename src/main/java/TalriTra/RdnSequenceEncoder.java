@@ -1,0 +1,31 @@
+package TalriTra;
+
+class RdnSequenceEncoder
+        extends Asn1SequenceOf {
+
+    public RdnSequenceEncoder() {
+        // 48 is 0x30, the constructed universal SEQUENCE tag.
+        tag = 48; // ASN.1 SEQUENCE
+    }
+
+    public void encode(DerEncoder enc) throws ToolkitException {
+        DerEncoder subenc = new DerEncoder();
+
+        // A non-RdnEntry element throws before anything is written to enc.
+        for (int i = 0; i < elements.size(); i++) {
+            if (!(elements.get(i) instanceof RdnEntry)) {
+                throw new ToolkitException(222,
+                        "Type validation error in RDNSequence.");
+            }
+            ((RdnEntry) elements.get(i)).encode(subenc);
+        }
+        // Prefixes the collected entries with the tag and length, then emits them as a single
+        // unit.
+        subenc.wrap(tag);
+        enc.write(subenc.toByteArray());
+    }
+
+    protected Asn1Value newElement() {
+        return new RdnEntry();
+    }
+}

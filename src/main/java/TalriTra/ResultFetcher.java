@@ -1,0 +1,111 @@
+package TalriTra;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+class ResultFetcher
+    extends TableCommandBase
+{
+
+    public ResultFetcher( ConnectionSpec connectionSpec )
+    {
+        this.connection = connectionSpec;
+    }
+
+    protected QueryResult executeInternal()
+        throws Exception {
+        return null;
+    }
+
+    public QueryResult execute(CommandParameters params)
+        throws Exception
+    {
+        // A missing table yields null rather than an empty result.
+        TableInfo table = connection.getTable();
+        if(table==null) return null;
+        List rows = new ArrayList();
+        String schemaName = "";
+        // Builds a bracketed qualified name. With both capabilities, catalog "c", schema "s" and
+        // table "t", this gives "[c].[s].[t]"; with only the schema, "[s].[t]".
+        if(connection.getBoolean(Capability.SupportsMultipleCatalogs, false)) {
+            if (!TextUtil.isNullOrEmpty(table.getLocation().getCatalog())) {
+                schemaName = "[" + table.getLocation().getCatalog() + "]";
+            }
+        }
+        if(connection.getBoolean(Capability.SupportsMultipleSchemas, false)) {
+            if (!TextUtil.isNullOrEmpty(table.getLocation().getSchema())) {
+                if(schemaName.length()>0) schemaName = schemaName + ".";
+                schemaName = schemaName + "[" + table.getLocation().getSchema() + "]"+".";
+            }
+        }
+        schemaName = schemaName + "[" + table.getName() + "]";
+        // An empty table name skips the query and metadata setup, so the result holds no rows.
+        if (!TextUtil.isNullOrEmpty(table.getName()))
+        {
+            // This first query only serves to look up the table's column set, keyed by the
+            // lower-cased table name.
+            Query id = Query.parse( "SELECT * FROM " + schemaName + "" );
+            ColumnSet columnsSet = (ColumnSet) connection.getColumnSets(id.getStatement()).get(table.getName().toLowerCase());
+            StringBuilder columnsSb = new StringBuilder();
+            for (int i = 0; i < columnsSet.getColumnCount(); i++)
+            {
+                if(columnsSet.isIncluded(i)) {
+                    if (columnsSb.length() > 0) columnsSb.append(", ");
+                    columnsSb.append("[").append(columnsSet.getColumnName(i)).append("]");
+                }
+            }
+            // The final query lists only the included columns, each bracketed and comma-separated.
+            id = Query.parse( "SELECT " + columnsSb.toString() + " FROM " + schemaName + " " );
+            this.setQuery( id );
+            
+            Hashtable cSets = new Hashtable();
+            cSets.put(table.getName().toLowerCase(), columnsSet);
+            DynamicTable dt = new DynamicTable( connection, null, null, null, table.getName(), cSets );
+            this.context.getResultMetadata().addTable( dt );
+            
+            List list = table.getRows();
+
+            if(list!=null && this.context.getResultMetadata().getColumns().size()>0) {
+                // Maps each lower-cased metadata column name to its position, and is shared by
+                // every row built below.
+                HashMap name2pos = new HashMap();
+                for(int i=0;i<this.context.getResultMetadata().getColumns().size();i++) {
+                    name2pos.put(((ColumnExpression) this.context.getResultMetadata().getColumns().get(i)).getName().toLowerCase(), i);
+                }
+                for(Object obj : list) {
+                    ConnectionProperties cp = (ConnectionProperties)obj;
+
+                    Vector newRow = new Vector();
+                    ConnectionProperties row = RowFactory.newRow();
+                    row.setVirtual(true);
+                    // Values are taken in metadata column order so they line up with name2pos.
+                    for(ColumnExpression ce : this.context.getResultMetadata().getColumns()) {
+                        newRow.add(cp.getValue(ce.getName()));
+                    }
+                    row.setValues(newRow);
+                    row.setColumnIndex(name2pos);
+                    rows.add(row);
+                    
+                }
+            }
+            
+        }
+
+        try {
+            ListQueryResult rs = new ListQueryResult(
+                    rows,
+                    this.context.getResultMetadata(),
+                    connection,
+                    this
+            );
+            return rs;
+        } catch (Exception ex) {
+            // Failures building the result are logged and turn into a null return.
+            connection.log(ExceptionUtil.describe(ex), 0);
+        }
+        return null;
+    }
+}

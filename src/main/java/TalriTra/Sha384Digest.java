@@ -1,0 +1,17 @@
+package TalriTra;
+
+public class Sha384Digest extends DigestBase
+{
+	/**
+	 * Same as the keyed constructor with a null secret key.
+	 */
+	public Sha384Digest() throws CryptoException
+	{
+		this(null);
+	}
+
+	public Sha384Digest(byte[] secretKey) throws CryptoException
+	{
+		super("SHA384", secretKey);
+	}
+}
