@@ -126,7 +126,7 @@ public class SyncStatusManager {
    * to statusTable.
    */
   private StatusTableHandler findHandler(TableName statusTable) {
-    ColumnInfo[] columns;
+    ColumnDefinition[] columns;
     try {
       columns = this.dataSource.getColumns(statusTable.getCatalog(), statusTable
           .getSchema(), statusTable.getTable());

@@ -1,0 +1,8 @@
+package TalriTra;
+
+/**
+ * The host API handed to a module.
+ */
+interface ModuleApi
+{
+}

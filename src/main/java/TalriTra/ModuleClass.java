@@ -1,0 +1,9 @@
+package TalriTra;
+
+/**
+ * A class loaded from a module.
+ */
+class ModuleClass
+{
+	public Class<?> loadedClass;
+}

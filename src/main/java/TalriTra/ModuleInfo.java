@@ -1,0 +1,8 @@
+package TalriTra;
+
+/**
+ * A module found by name.
+ */
+class ModuleInfo
+{
+}

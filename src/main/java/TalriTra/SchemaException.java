@@ -1,0 +1,17 @@
+package TalriTra;
+
+/**
+ * A checked error carrying a code (such as "jar_not_found" or an HTTP status) and a message.
+ */
+public class SchemaException extends Exception {
+  private final String code;
+
+  public SchemaException(String code, String message) {
+    super(message);
+    this.code = code;
+  }
+
+  public String getCode() {
+    return code;
+  }
+}
