@@ -252,7 +252,7 @@ public class CandidateList extends ArrayList<Tuple> {
         private Tuple buildFle(ColumnDefinition[] entries) {
             Tuple roh = new ArrayTuple(0);
             for (ColumnDefinition e : entries)
-                roh.addValue(Values.defaultFor(e.getType()));
+                roh.addValue(Values.defaultFor(e.getDataType()));
             return roh;
         }
 
@@ -315,6 +315,7 @@ public class CandidateList extends ArrayList<Tuple> {
 
         @Override
         public void seek(Tuple target) throws Exception {
+            this.current = null;
             if (this.count() == 0)
                 return;
             // If no bucket matches, current is cleared so next returns null.

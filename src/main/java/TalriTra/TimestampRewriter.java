@@ -7,9 +7,9 @@ final class TimestampRewriter implements ExpressionRewriter {
 
   private static final String TIMESTAMP_NAME = "TIMESTAMP";
   private static final LiteralExpression SPACE_SEPARATOR =
-      new LiteralExpression(new TypedValue(ValueType.STRING, " "));
+      new LiteralExpression(new Value(ValueType.STRING, " "));
   private static final LiteralExpression TIMESTAMP_SUFFIX =
-      new LiteralExpression(new TypedValue(ValueType.STRING, "timestamp"));
+      new LiteralExpression(new Value(ValueType.STRING, "timestamp"));
   @Override
   public SqlExpression rewrite(ColumnExpression col) throws Exception {
     if (!StringUtils.equalsIgnoreCase(TIMESTAMP_NAME, col.getName())) {

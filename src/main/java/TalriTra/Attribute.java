@@ -1,0 +1,7 @@
+package TalriTra;
+
+/**
+ * An attribute found through an AttributeLookup.
+ */
+public interface Attribute {
+}

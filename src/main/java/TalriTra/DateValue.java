@@ -1,0 +1,68 @@
+package TalriTra;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeParseException;
+
+/**
+ * A mutable date and time (UTC). Months are 1-based; the day of the week is 0-based from Sunday.
+ */
+public class DateValue {
+  private LocalDateTime time;
+
+  public DateValue(int year, int month, int day) {
+    this(LocalDate.of(year, month, day).atStartOfDay());
+  }
+
+  private DateValue(LocalDateTime time) {
+    this.time = time;
+  }
+
+  public static DateValue now() {
+    return new DateValue(LocalDateTime.now(ZoneOffset.UTC));
+  }
+
+  /**
+   * Reads an ISO date, an ISO date and time (with 'T' or a space), or epoch seconds.
+   */
+  public static DateValue parse(String text, boolean strict, boolean utc) throws SchemaException {
+    String s = text == null ? "" : text.trim();
+    try {
+      if (s.matches("-?\\d+")) {
+        return new DateValue(LocalDateTime.ofEpochSecond(Long.parseLong(s), 0, ZoneOffset.UTC));
+      }
+      if (s.length() == 10) {
+        return new DateValue(LocalDate.parse(s).atStartOfDay());
+      }
+      return new DateValue(LocalDateTime.parse(s.replace(' ', 'T')));
+    } catch (DateTimeParseException | NumberFormatException ex) {
+      throw ErrorFactory.create("date", "The value '{0}' is not a valid date.", text);
+    }
+  }
+
+  public int getYear() {
+    return time.getYear();
+  }
+
+  public int getMonth() {
+    return time.getMonthValue();
+  }
+
+  public int getDay() {
+    return time.getDayOfMonth();
+  }
+
+  public int getDayOfWeek() {
+    return time.getDayOfWeek() == DayOfWeek.SUNDAY ? 0 : time.getDayOfWeek().getValue();
+  }
+
+  public void addDays(int days) {
+    time = time.plusDays(days);
+  }
+
+  public long toEpochSeconds() {
+    return time.toEpochSecond(ZoneOffset.UTC);
+  }
+}

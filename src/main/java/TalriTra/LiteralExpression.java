@@ -1,0 +1,16 @@
+package TalriTra;
+
+/**
+ * A constant value in an expression.
+ */
+public class LiteralExpression extends SqlExpression {
+  private final Value value;
+
+  public LiteralExpression(Value value) {
+    this.value = value;
+  }
+
+  public Value getValue() {
+    return value;
+  }
+}

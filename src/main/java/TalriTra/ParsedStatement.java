@@ -1,0 +1,7 @@
+package TalriTra;
+
+/**
+ * A parsed SQL statement.
+ */
+public abstract class ParsedStatement {
+}

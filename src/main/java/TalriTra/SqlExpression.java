@@ -1,0 +1,7 @@
+package TalriTra;
+
+/**
+ * Base of the SQL expression tree.
+ */
+public abstract class SqlExpression {
+}
