@@ -157,7 +157,7 @@ public class AtomEntry extends AtomBase
 	{
 		// Example: "author/email" walks root, author, email. "link@href" looks up link and then
 		// reads its href attribute.
-		String[] elements = StringUtil.split(path, "/");
+		String[] elements = StringUtils.split(path, "/");
 		XmlElement current = root;
 		String name;
 		String attributeName = "";
@@ -816,7 +816,7 @@ public class AtomEntry extends AtomBase
 			return;
 		}
 		
-		String[] elements = StringUtil.split(path, "/");
+		String[] elements = StringUtils.split(path, "/");
 		XmlElement current = root;
 		String name;
 		String attributeName = "";
@@ -886,7 +886,7 @@ public class AtomEntry extends AtomBase
 	 */
 	private void removeValue(String path)
 	{
-		String[] elements = StringUtil.split(path, "/");
+		String[] elements = StringUtils.split(path, "/");
 		XmlElement current = root;
 		String name;
 		String attributeName = "";
@@ -1047,7 +1047,7 @@ public class AtomEntry extends AtomBase
 				xml.append(namespace.getPrefix());
 			}
 			xml.append("=\"");
-			xml.append(namespace.getUri());
+			xml.append(namespace.getNamespaceUri());
 			xml.append("\"");
 		}
 		xml.append(">");

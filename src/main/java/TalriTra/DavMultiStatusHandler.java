@@ -77,7 +77,7 @@ class DavMultiStatusHandler extends XmlParser {
                 xmlWriter.write(ch);
             }
             // write to current data buffer
-            super.handleCharacters(StringUtil.substring(value, i, i + 1));
+            super.handleCharacters(StringUtils.substring(value, i, i + 1));
         }
     }
 

@@ -62,10 +62,10 @@ abstract class DocumentedItem extends AtomBase {
 
     /**
      * Removes the prefix and the one character after it. For example, prefix "ns" turns "ns.Item"
-     * into "Item". Names that TextUtil.isEmpty reports as empty are returned unchanged.
+     * into "Item". Names that StringUtils.isEmpty reports as empty are returned unchanged.
      */
     protected String stripPrefix(String name) {
-        if (!TextUtil.isEmpty(name)) {
+        if (!StringUtils.isEmpty(name)) {
             if (name.startsWith(this.prefix))
                 name = name.substring(this.prefix.length() + 1);
         }
