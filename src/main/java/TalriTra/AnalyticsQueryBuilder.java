@@ -15,7 +15,7 @@ public class AnalyticsQueryBuilder extends BaseQueryBuilder {
 	private boolean analyticsFinder = true; // Default is true
 
 	@Override
-	public void setContext(QueryContext context) {
+	public void setContext(ExecutionContext context) {
 		this.context = context;
 	}
 
@@ -174,12 +174,12 @@ public class AnalyticsQueryBuilder extends BaseQueryBuilder {
 				collectConditions(comp.getLeft(), orConditions);
 				collectConditions(comp.getRight(), orConditions);
 			}
-		} else if (predicateToCheck instanceof Comparison) {
-			Comparison comparison = (Comparison) predicateToCheck;
+		} else if (predicateToCheck instanceof ComparisonCondition) {
+			ComparisonCondition comparison = (ComparisonCondition) predicateToCheck;
 			FilterOperator compParts = comparison.getOperator();
 			ColumnValue left = new ColumnValue();
 			ColumnValue right = new ColumnValue();
-			if (SchemaUtils.resolveComparison(comparison, left, right, table,
+			if (SchemaUtils.matchColumns(comparison, left, right, table,
 					compParts, "other:internalcolumnname"))
 			{
 				String parameterName = left.getText();
@@ -266,8 +266,8 @@ public class AnalyticsQueryBuilder extends BaseQueryBuilder {
 	private String buildParameterString() throws SchemaException {
 		// Append any parameterized values
 		String parameterList = "";
-		String[] endpoints = EndpointRegistry.getEndpoints(endpoint);
-		parameterList = SchemaUtils.buildParameterList(parameters, endpoints,
+		String[] endpoints = LinkedInTableBase.getEndpoints(endpoint);
+		parameterList = SchemaUtils.buildUrlParams(parameters, endpoints,
 				false);
 		if (StringUtils.areEqual(
 				endpoint, "adanalytics")) {
@@ -590,7 +590,7 @@ public class AnalyticsQueryBuilder extends BaseQueryBuilder {
 
 		recordTargetingValues();
 		String[] parameterArray = { query };
-		SchemaUtils.checkQuery(parameterArray);
+		SchemaUtils.validate(parameterArray);
 		return query;
 	}
 

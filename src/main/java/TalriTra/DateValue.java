@@ -65,4 +65,15 @@ public class DateValue {
   public long toEpochSeconds() {
     return time.toEpochSecond(ZoneOffset.UTC);
   }
+
+  public void addMonths(int months) {
+    time = time.plusMonths(months);
+  }
+
+  /**
+   * Milliseconds since the epoch.
+   */
+  public long toTimestamp() {
+    return toEpochSeconds() * 1000;
+  }
 }

@@ -47,7 +47,7 @@ public class LinkedInTableBase {
     protected ExecutionContext context = null;
     protected Query query = null;
     protected ParsedStatement statement = null;
-    protected LinkedInQuery plan = null;
+    protected QueryBuilder plan = null;
     protected String tableName;
     protected ColumnSet columns;
     /**
@@ -187,7 +187,7 @@ public class LinkedInTableBase {
         if ((query != null) &&
                 (!query.isEmpty())) {
             statement = query.getStatement();
-            StatementType statementType = query.getStatementType();
+            StatementType statementType = query.getType();
             // Anything other than SELECT or INSERT is rejected here, before any schema lookup, and
             // the statement type fills the {0} placeholder in the message.
             if ((statementType != StatementType.SELECT) && (statementType != StatementType.INSERT))
@@ -196,10 +196,14 @@ public class LinkedInTableBase {
                         statementType.toString());
             tableName = statement.getTableName();
             columns = SchemaUtils.getColumnSet(context, tableName);
-            plan = new LinkedInQuery(statement, columns, statementType);
+            plan = new QueryBuilder(statement, columns, statementType);
+            plan.setOptions(properties);
             // The plan is built from the statement first. The table's condition from the schema is
             // applied to it afterwards.
             plan.applyCondition(SchemaUtils.getCondition(context, tableName, true));
+            if (statementType == StatementType.SELECT && getEndpoints(tableName)[0].contains("{companyid}")
+                    && SchemaUtils.findValue(statement.getWhere(), "CompanyId") == null)
+                resolveCompanyId(null);
         }
     }
 
@@ -665,7 +669,7 @@ public class LinkedInTableBase {
     // Collects columns that carry an xpath, a resource or an aggregate definition.
     protected void loadAggregates()
             throws SchemaException {
-        for (ColumnMetadata columnMetadata : columns
+        for (ColumnDefinition columnMetadata : columns
                 .getColumns()) {
             // expandAggregate runs before the property reads below, so they see the column as it
             // is after that call.

@@ -3,7 +3,7 @@ package TalriTra;
 /**
  * A constant value in an expression.
  */
-public class LiteralExpression extends SqlExpression {
+public class LiteralExpression extends ValueNode {
   private final Value value;
 
   public LiteralExpression(Value value) {

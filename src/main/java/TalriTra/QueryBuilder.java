@@ -74,11 +74,11 @@ public class QueryBuilder extends BaseQueryBuilder {
 		}
 	}
 
-	private String buildSelectQuery() throws SchemaException {
+	public String buildSelectQuery() throws SchemaException {
 		this.queryText = query.getTableName().toLowerCase();
 
-		if (query.getWhereCondition() != null) {
-			Condition condition = query.getWhereCondition();
+		if (query.getWhere() != null) {
+			Condition condition = query.getWhere();
 			this.applyCondition(condition);
 		}
 
@@ -98,11 +98,11 @@ public class QueryBuilder extends BaseQueryBuilder {
 		List<String> insertColums = new ArrayList<String>();
 		this.collectRequiredColumns();
 
-		for (ColumnExpression column : query.getColumnExpressions()) {
+		for (ColumnExpression column : query.getColumns()) {
 			ColumnValue value = new ColumnValue();
 			ColumnValue iv = (ColumnValue) SchemaUtils.bindValue(column.getValueSource(), value);
 			String columnName = column.getName();
-			iv.column = columnMapper.findColumn(columnName);
+			iv.column = columnMapper.getColumn(columnName);
 			insertColums.add(columnName);
 			for (String is : forcedColumns) {
 				this.columns.add(iv);
@@ -128,7 +128,7 @@ public class QueryBuilder extends BaseQueryBuilder {
 	 * And and Or are handled alike: both sides are always visited, so every comparison in the tree
 	 * becomes a parameter.
 	 */
-	private void applyCondition(Condition condition) throws SchemaException {
+	void applyCondition(Condition condition) throws SchemaException {
 		if (condition instanceof CompoundCondition) {
 			CompoundCondition compCon = (CompoundCondition) condition;
 			if (compCon.getOperator() == LogicalOperator.And) {
@@ -147,7 +147,7 @@ public class QueryBuilder extends BaseQueryBuilder {
 					"other:internalcolumnname")) {
 				String name = columnValue.getName();
 				String dbValue = value.getName();
-				ColumnMetadata column = columnValue.getColumn();
+				ColumnDefinition column = columnValue.getColumn();
 
 				// Stored under the lowercased name with the raw value, before any companyId or
 				// profile id rewriting below.
@@ -158,15 +158,15 @@ public class QueryBuilder extends BaseQueryBuilder {
 
 					// If both options are set, other:extractcompanyid wins.
 					if (StringUtils.toBoolean(this.requestOptions.get("other:extractcompanyid"), false) == true) {
-						dbValue = LinkedInTable.lastUrnSegment(dbValue);
+						dbValue = LinkedInTableBase.lastUrnSegment(dbValue);
 					} else if (StringUtils.toBoolean(this.requestOptions.get("other:extractcompanyurn"), false) == true) {
-						dbValue = LinkedInTable.toOrganizationUrn(dbValue);
+						dbValue = LinkedInTableBase.toOrganizationUrn(dbValue);
 					}
 					this.companyId = dbValue;
 				}
 				if (StringUtils.equalsIgnoreCase(this.queryText, "profile")) {
 					if (StringUtils.equalsIgnoreCase(name, "id")) {
-						dbValue = LinkedInTable.lastUrnSegment(dbValue);
+						dbValue = LinkedInTableBase.lastUrnSegment(dbValue);
 					}
 				}
 
@@ -175,7 +175,7 @@ public class QueryBuilder extends BaseQueryBuilder {
 				if (!this.rangeBounded)
 					this.rangeBounded = column.isRangeBounded();
 				// java.sql.Types.TIMESTAMP or java.sql.Types.DATE
-				if (column.getType() == 93 || column.getType() == 91) {
+				if (column.getDataType() == 93 || column.getDataType() == 91) {
 					// EQUAL replaces the parameter value itself with milliseconds, e.g. epoch
 					// seconds 1700000000 gives "1700000000000". A value that fails to parse is
 					// kept as given, and the date bounds stay untouched.
@@ -249,7 +249,7 @@ public class QueryBuilder extends BaseQueryBuilder {
 	 */
 	private String buildQueryString() throws SchemaException {
 		String url;
-		String[] ep = LinkedInTable.getEndpoints(this.queryText);
+		String[] ep = LinkedInTableBase.getEndpoints(this.queryText);
 		NameValuePair param = new NameValuePair("companyId", StringUtils.nullToEmpty(this.companyId));
 		if (this.needsCompanyId()) {
 			this.parameters.add(param);
@@ -289,7 +289,7 @@ public class QueryBuilder extends BaseQueryBuilder {
 	 */
 	public void setPageSize(String pageSize) {
 		try {
-			int ps = StringUtils.intOrDefault(pageSize, -1);
+			int ps = StringUtils.toInt(pageSize, -1);
 			if (ps <= 0)
 				ps = 1;
 			else if (ps > 100)
@@ -325,7 +325,7 @@ public class QueryBuilder extends BaseQueryBuilder {
 			if (startdate) {
 				if (StringUtils.isEmpty(this.startDate)) {
 					DateValue dv = DateValue.now();
-					dv.addPeriods(-1);
+					dv.addMonths(-1);
 					url = url.replace("{startdate}", Long.toString(dv.toEpochSeconds()) + "000");
 				} else {
 					url = url.replace("{startdate}", this.startDate);
@@ -351,7 +351,7 @@ public class QueryBuilder extends BaseQueryBuilder {
 
 	private void collectRequiredColumns() {
 
-		for (ColumnMetadata c : columnMapper.getAll()) {
+		for (ColumnDefinition c : columnMapper.getColumns()) {
 
 			// Boolean.parseBoolean counts only "true" (any case); any other text is treated as not
 			// required.
@@ -363,9 +363,9 @@ public class QueryBuilder extends BaseQueryBuilder {
 		}
 	}
 
-	private RequestOptions requestOptions;
+	private ConnectionProperties requestOptions;
 
-	public void setOptions(RequestOptions options) {
+	public void setOptions(ConnectionProperties options) {
 		this.requestOptions = options;
 
 	}

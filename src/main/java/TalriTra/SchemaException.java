@@ -11,6 +11,13 @@ public class SchemaException extends Exception {
     this.code = code;
   }
 
+  /**
+   * The message's {n} placeholders are replaced by the arguments.
+   */
+  public SchemaException(String code, String format, Object... args) {
+    this(code, ErrorFactory.format(format, args));
+  }
+
   public String getCode() {
     return code;
   }

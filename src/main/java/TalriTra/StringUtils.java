@@ -48,6 +48,8 @@ public final class StringUtils {
 
   /** Splits at each occurrence of a literal separator, keeping every part, empty ones too. */
   public static String[] split(String value, String separator) {
+    if (value == null)
+      return new String[0];
     return value.split(java.util.regex.Pattern.quote(separator), -1);
   }
 
@@ -58,5 +60,99 @@ public final class StringUtils {
   /** True for null or "". */
   public static boolean isEmpty(String value) {
     return value == null || value.length() == 0;
+  }
+
+  public static boolean isNullOrEmpty(String value) {
+    return isEmpty(value);
+  }
+
+  public static boolean areEqual(String a, String b) {
+    return equalsIgnoreCase(a, b);
+  }
+
+  public static String nullToEmpty(String value) {
+    return defaultIfNull(value, "");
+  }
+
+  public static boolean contains(String value, String part, boolean ignoreCase) {
+    if (value == null || part == null)
+      return false;
+    return ignoreCase ? value.toLowerCase().contains(part.toLowerCase()) : value.contains(part);
+  }
+
+  public static String replace(String value, String target, String replacement) {
+    return value == null ? null : value.replace(target, replacement);
+  }
+
+  /**
+   * "true" or "false" ignoring case; anything else gives dflt.
+   */
+  public static boolean toBoolean(String value, boolean dflt) {
+    if ("true".equalsIgnoreCase(value))
+      return true;
+    if ("false".equalsIgnoreCase(value))
+      return false;
+    return dflt;
+  }
+
+  /**
+   * URL-encodes text as UTF-8, spaces as %20.
+   */
+  public static String encode(String value) {
+    return java.net.URLEncoder.encode(value, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20");
+  }
+
+  /**
+   * Writes an enumerated value as the API spells it: upper case.
+   */
+  public static String formatValue(String value) {
+    return value == null ? null : value.toUpperCase();
+  }
+
+  /**
+   * Whether a comma-separated list holds the item.
+   */
+  public static boolean containsItem(String list, String item, boolean ignoreCase) {
+    for (String s : split(list, ",")) {
+      if (ignoreCase ? s.trim().equalsIgnoreCase(item) : s.trim().equals(item))
+        return true;
+    }
+    return false;
+  }
+
+  /**
+   * Reads "Name=Value;Name='a;b'" into the properties; quoted values keep their semicolons. With
+   * keepExisting, names the properties already hold are left as they are.
+   */
+  public static void parseProperties(String text, ConnectionProperties props, boolean keepExisting) {
+    if (text == null)
+      return;
+    int i = 0;
+    while (i < text.length()) {
+      int eq = text.indexOf('=', i);
+      if (eq < 0)
+        break;
+      String name = text.substring(i, eq).trim();
+      StringBuilder value = new StringBuilder();
+      int j = eq + 1;
+      while (j < text.length() && text.charAt(j) == ' ')
+        j++;
+      char quote = j < text.length() ? text.charAt(j) : 0;
+      if (quote == '\'' || quote == '"') {
+        int end = text.indexOf(quote, j + 1);
+        end = end < 0 ? text.length() : end;
+        value.append(text, j + 1, end);
+        j = text.indexOf(';', end);
+        j = j < 0 ? text.length() : j;
+      } else {
+        int end = text.indexOf(';', j);
+        end = end < 0 ? text.length() : end;
+        value.append(text.substring(j, end).trim());
+        j = end;
+      }
+      if (!name.isEmpty() && !(keepExisting && props.get(name) != null))
+        props.set(name, value.toString());
+      i = j + 1;
+    }
   }
 }

@@ -1,0 +1,7 @@
+package TalriTra;
+
+/**
+ * A WHERE condition.
+ */
+public abstract class Condition extends SqlExpression {
+}

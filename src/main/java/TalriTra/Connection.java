@@ -1,0 +1,11 @@
+package TalriTra;
+
+/**
+ * A driver connection as the table code sees it.
+ */
+public interface Connection {
+  /**
+   * A connection property's value by name, ignoring case; null when unset.
+   */
+  String getProperty(String name);
+}

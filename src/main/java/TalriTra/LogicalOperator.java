@@ -1,0 +1,9 @@
+package TalriTra;
+
+/**
+ * Joins two conditions.
+ */
+public enum LogicalOperator {
+  And,
+  Or
+}
