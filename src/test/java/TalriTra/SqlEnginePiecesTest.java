@@ -145,7 +145,7 @@ class SqlEnginePiecesTest {
         return statement == null ? null : (key, mode) -> "k".equals(key) ? attr : null;
       }
     };
-    ParsedStatement stmt = new ParsedStatement() { };
+    ParsedStatement stmt = Query.parse("SELECT Id FROM t").getStatement();
     EngineContext ctx = new EngineContext(engine, stmt,
         new ColumnDefinition[] { new ColumnDefinition("Id", Types.INTEGER), new ColumnDefinition("Name", Types.VARCHAR) });
     assertEquals(1, ctx.indexOf("name"));
