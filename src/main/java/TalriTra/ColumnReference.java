@@ -16,4 +16,9 @@ public class ColumnReference extends ColumnExpression {
   public String getColumnName() {
     return getName();
   }
+
+  @Override
+  public Value evaluate(ConnectionProperties row) {
+    return new Value(ValueType.STRING, row == null ? null : row.get(getName()));
+  }
 }

@@ -44,4 +44,53 @@ public class ComparisonCondition extends Condition {
   public String getColumnName() {
     return left instanceof ColumnReference ? ((ColumnReference) left).getName() : null;
   }
+
+  /**
+   * Text compares ignoring case and numbers by value; LIKE takes % and _. A side that is null or
+   * not known makes the result unknown, except for IS [NOT] NULL.
+   */
+  @Override
+  public Value evaluate(ConnectionProperties row) {
+    Object l = left.evaluate(row).getValue();
+    if (operator == FilterOperator.IS || operator == FilterOperator.IS_NOT) {
+      if (row == null && left instanceof ColumnReference)
+        return new Value(ValueType.NULL, null);
+      return new Value(ValueType.BOOLEAN, (l == null) == (operator == FilterOperator.IS));
+    }
+    if (l == null)
+      return new Value(ValueType.NULL, null);
+    if (values != null) {
+      boolean found = false;
+      for (SqlExpression e : values) {
+        Object v = e.evaluate(row).getValue();
+        if (v == null)
+          return new Value(ValueType.NULL, null);
+        found |= compare(l, v) == 0;
+      }
+      return new Value(ValueType.BOOLEAN, found == (operator == FilterOperator.IN));
+    }
+    Object r = right.evaluate(row).getValue();
+    if (r == null)
+      return new Value(ValueType.NULL, null);
+    boolean result;
+    switch (operator) {
+    case EQUAL: result = compare(l, r) == 0; break;
+    case NOT_EQUAL: result = compare(l, r) != 0; break;
+    case BIGGER: result = compare(l, r) > 0; break;
+    case BIGGER_EQUAL: result = compare(l, r) >= 0; break;
+    case SMALLER: result = compare(l, r) < 0; break;
+    case SMALLER_EQUAL: result = compare(l, r) <= 0; break;
+    case LIKE: result = StringUtils.toLikePattern(r.toString()).matcher(l.toString()).matches(); break;
+    default: return new Value(ValueType.NULL, null);
+    }
+    return new Value(ValueType.BOOLEAN, result);
+  }
+
+  private static int compare(Object a, Object b) {
+    try {
+      return new java.math.BigDecimal(a.toString().trim()).compareTo(new java.math.BigDecimal(b.toString().trim()));
+    } catch (NumberFormatException ex) {
+      return a.toString().compareToIgnoreCase(b.toString());
+    }
+  }
 }

@@ -25,4 +25,20 @@ public class CompoundCondition extends Condition {
   public Condition getRight() {
     return right;
   }
+
+  /**
+   * AND is false when either side is false, OR is true when either side is true; otherwise a side
+   * that is not known leaves the result unknown.
+   */
+  @Override
+  public Value evaluate(ConnectionProperties row) {
+    Object l = left.evaluate(row).getValue();
+    Object r = right.evaluate(row).getValue();
+    Boolean decisive = operator == LogicalOperator.And ? Boolean.FALSE : Boolean.TRUE;
+    if (decisive.equals(l) || decisive.equals(r))
+      return new Value(ValueType.BOOLEAN, decisive);
+    if (l == null || r == null)
+      return new Value(ValueType.NULL, null);
+    return new Value(ValueType.BOOLEAN, !decisive);
+  }
 }

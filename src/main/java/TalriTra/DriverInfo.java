@@ -33,7 +33,7 @@ public class DriverInfo
 
   // Eleven strings per property: display name, description, type, allowed values,
   // default, category, five flags/extras, and finally the property key.
-  public static PropertyDefinitions connectionProperties()
+  public static PropertyTable connectionProperties()
   {
     // Each property takes 11 consecutive entries, in the field order given above. There are 53
     // properties, so 53 × 11 = 583 strings. Adding or removing a single string shifts every later
@@ -651,7 +651,7 @@ public class DriverInfo
     properties.add("Views");
 
     // The array handed over always has a length that is a multiple of 11, here 583.
-    return new PropertyDefinitions((String[])properties.toArray(new String[properties.size()]));
+    return new PropertyTable((String[])properties.toArray(new String[properties.size()]));
   }
 
   /**

@@ -9,7 +9,7 @@ import java.util.List;
  * (the table's options and the connection settings), context values carried between pages, the
  * request item of the request in flight with its outputs, and the rows committed so far.
  */
-public class ExecutionContext {
+public class ExecutionContext implements StatementHandler {
   private final Hashtable<String, Object> attributes = new Hashtable<String, Object>();
   private final ConnectionProperties properties;
   private final String connectionString;
@@ -18,6 +18,8 @@ public class ExecutionContext {
   private Item item = new Item();
   private ConnectionProperties current;
   private final List<ConnectionProperties> rows = new ArrayList<ConnectionProperties>();
+  private ConnectionProperties inputs = new ConnectionProperties();
+  private ConnectionHook hook;
 
   public ExecutionContext(ConnectionProperties properties, String connectionString) {
     this.properties = properties;
@@ -69,5 +71,85 @@ public class ExecutionContext {
     current = parsed;
     if (listener != null)
       listener.onItem(parsed);
+  }
+
+  /**
+   * The settings requests are sent with.
+   */
+  public ConnectionProperties getConfiguration() {
+    return properties;
+  }
+
+  public String getInput(String name) {
+    return inputs.get(name);
+  }
+
+  public int getInputCount(String name) {
+    return inputs.getCount(name);
+  }
+
+  public String getInputAt(String name, int index) {
+    return inputs.getAt(name, index);
+  }
+
+  /**
+   * Runs one request: its inputs, a fresh request item and the listener for its items, the request
+   * logged, then the handler's execute and paginate.
+   */
+  public void sendRequest(ServiceExecutor handler, ConnectionProperties inputs, ResponseListener listener) throws SchemaException {
+    this.inputs = inputs;
+    this.listener = listener;
+    this.item = new Item();
+    String method = StringUtils.defaultIfNull(inputs.get("requesttype"), "GET");
+    try {
+      new LogRequestAction(new LogWriter(inputs), new Session(DriverInfo.dataSourceName), this)
+          .execute(new Request("POST".equalsIgnoreCase(method) ? Request.POST : Request.GET, inputs.get("url")));
+    } catch (Exception ex) {
+      throw new SchemaException("Log", ExceptionUtils.getMessage(ex));
+    }
+    handler.execute(this);
+    handler.paginate(this);
+  }
+
+  @Override
+  public void onRequest(String url) {
+  }
+
+  /**
+   * Closes the request item: its rows@next output becomes the context value, or clears it.
+   */
+  public void pushItem() {
+    values.set("rows@next", item.getAttribute("rows@next"));
+  }
+
+  public ConnectionProperties newRow() {
+    current = new ConnectionProperties();
+    return current;
+  }
+
+  /**
+   * The hook applied to each committed row.
+   */
+  public void setHook(ConnectionHook hook) {
+    this.hook = hook;
+  }
+
+  /**
+   * Stores the current row in the table's columns: each column takes the row's value of that name
+   * (ignoring case), else the context value; then the hook is applied.
+   */
+  public void commitRow() throws SchemaException {
+    ConnectionProperties row = new ConnectionProperties();
+    for (ColumnDefinition c : SchemaUtils.getColumnSet(this, getValue("tablename")).getColumns()) {
+      String v = current == null ? null : current.get(c.getName());
+      row.set(c.getName(), v != null ? v : values.get(c.getName()));
+    }
+    if (hook != null)
+      hook.apply(row);
+    rows.add(row);
+  }
+
+  public List<ConnectionProperties> getRows() {
+    return rows;
   }
 }

@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * Sends one request built from the plan and the next-rows value, then maps each returned item into
  * the row values and commits it.
  */
-public class LinkedinQuery extends LinkedInTable implements ResponseListener, ResultSource {
+public class LinkedinQuery extends LinkedInTableBase implements ResponseListener, ResultSource {
 
 	private boolean hasGranularity  = false;
 	private Hashtable<String,String> extraParams = new Hashtable<String,String>();
@@ -33,7 +33,15 @@ public class LinkedinQuery extends LinkedInTable implements ResponseListener, Re
 			StringUtils.areEqual(tableName, "companylocations") ||
 			StringUtils.areEqual(tableName, "CompanyUpdateStatistics"))
 		{
-			req = "https://api.linkedin.com" + "/v2/" + plan.buildPath();
+			if (StringUtils.toBoolean(properties.get("other:analytics"), false))
+			{
+				AnalyticsQueryBuilder ads = new AnalyticsQueryBuilder();
+				ads.init(context, statement, query.getType(), this.columns, tableName.toLowerCase());
+				ads.parseAllowedColumns(properties.get("allowedcolumns"));
+				req = "https://api.linkedin.com" + "/v2/" + ads.buildSelectQuery();
+			}
+			else
+			req = "https://api.linkedin.com" + "/v2/" + plan.toUrl();
 		}
 		else
 		{
@@ -42,18 +50,18 @@ public class LinkedinQuery extends LinkedInTable implements ResponseListener, Re
 				StringUtils.areEqual(tableName, "CompanyUpdateStatistics") ||
 				StringUtils.areEqual(tableName, "CompanyList"))
 			{
-				plan.buildPath();
+				plan.toUrl();
 				// The stored next-rows value is sent as the URL unchanged.
 				req = context.getValue("rows@next");
 			}
 			else
 			{
-				req = plan.buildPath();
+				req = plan.toUrl();
 				// The next-rows value holds the request and the results so far, separated by |
 				String[] rowsStartArray = StringUtils.split(context.getValue("rows@next"), "|");
-				// The value must contain "|". Example: "a|b" sends request "a" with resultsSoFar
-				// "b".
-				rowsNextArrays = rowsStartArray[1];
+				// Example: "a|b" sends request "a" with resultsSoFar "b"; a value without "|" is
+				// the request alone.
+				rowsNextArrays = rowsStartArray.length > 1 ? rowsStartArray[1] : "0";
 				req = rowsStartArray[0];
 			}
 		}
@@ -64,21 +72,22 @@ public class LinkedinQuery extends LinkedInTable implements ResponseListener, Re
 		{
 			this.companyIdResolved = true;
 		}
-		extraValues = plan.getExtraValues();
+		extraValues = plan.getInternalColumns();
 
 		// Load metadata
 		loadAggregates();
 
 		// Get additional columns
-		ColumnMetadata[] columns = this.columns.getAll();
-		for(ColumnMetadata cd : columns)
+		ColumnDefinition[] columns = this.columns.getColumns();
+		for(ColumnDefinition cd : columns)
 		{
 			SchemaUtils.collectAttribute(cd, extraParams, "other:xpath");
 		}
 
 		// pass parameters
 		properties.set("resultsSoFar", rowsNextArrays);
-		properties.set("requesttype", "GET");
+		properties.set("requesttype", query.getType() == StatementType.INSERT ? "POST" : "GET");
+		if (query.getType() == StatementType.INSERT) properties.set("postdata", buildJsonPaths());
 		properties.set("query:table", tableName);
 		properties.set("repeatElementXpath", properties.get("relativexPath"));
 		properties.set("companyId", companyId);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  *
  */
 public class LinkedinRelationResolver extends RelationResolver {
-	public LinkedinRelationResolver(Connection connection, ProviderConnection xConnection) {
+	public LinkedinRelationResolver(Connection connection, DriverConnection xConnection) {
 		super(connection, xConnection);
 	}
 
@@ -19,12 +19,12 @@ public class LinkedinRelationResolver extends RelationResolver {
 	 * @return - result of the base implementation
 	 */
 	@Override
-	public QueryResult applyProjection(Query query, Projections projections, int maxResults) throws Exception {
+	public ResultReader applyProjection(Query query, Projections projections, int maxResults) throws Exception {
 		// A projection is generated only for SELECT statements and only when "_projection" is
 		// unset or empty, so an explicitly supplied value is never overwritten.
-		if (query.getStatement().getType() == StatementType.SELECT && TextUtil.isNullOrEmpty(properties.get("_projection"))) {
+		if (query.getType() == StatementType.SELECT && StringUtils.isNullOrEmpty(properties.get("_projection"))) {
 			//build the projection property value from the selected columns
-			properties.set("_projection", buildProjection(query.getStatement().getParsedStatement()));
+			properties.set("_projection", buildProjection(query.getStatement()));
 		}
 		// The base implementation runs in every case; the override only fills in the property
 		// beforehand.
@@ -45,26 +45,26 @@ public class LinkedinRelationResolver extends RelationResolver {
 		// for null.
 		ArrayList<Relation> relations = new ArrayList<>();
 
-		if (TextUtil.equalsIgnoreCase(tableName, "CompanyStatusUpdates")) {
+		if (StringUtils.equalsIgnoreCase(tableName, "CompanyStatusUpdates")) {
 			relations.add(new Relation("CompanyId", "CompanyList", "Id", "CompanyId", null));
 			return relations;
-		} else if (TextUtil.equalsIgnoreCase(tableName, "Comments")) {
+		} else if (StringUtils.equalsIgnoreCase(tableName, "Comments")) {
 			relations.add(new Relation("UpdateId", "CompanyStatusUpdates", "Id"));
 			return relations;
-		} else if (TextUtil.equalsIgnoreCase(tableName, "CompanyLocations") || TextUtil.equalsIgnoreCase(tableName, "CompanyDetails") || TextUtil.equalsIgnoreCase(tableName, "CompanyUpdateStatistics") || TextUtil.equalsIgnoreCase(tableName, "CompanyFollowerStatistics") || TextUtil.equalsIgnoreCase(tableName, "CompanyFollowerCount")) {
+		} else if (StringUtils.equalsIgnoreCase(tableName, "CompanyLocations") || StringUtils.equalsIgnoreCase(tableName, "CompanyDetails") || StringUtils.equalsIgnoreCase(tableName, "CompanyUpdateStatistics") || StringUtils.equalsIgnoreCase(tableName, "CompanyFollowerStatistics") || StringUtils.equalsIgnoreCase(tableName, "CompanyFollowerCount")) {
 			// These company tables join to CompanyList the same way as CompanyStatusUpdates.
 			relations.add(new Relation("CompanyId", "CompanyList", "Id", "CompanyId", null));
 			return relations;
-		} else if (TextUtil.equalsIgnoreCase(tableName, "adbudgetpricing") || TextUtil.equalsIgnoreCase(tableName, "adforms")) {
+		} else if (StringUtils.equalsIgnoreCase(tableName, "adbudgetpricing") || StringUtils.equalsIgnoreCase(tableName, "adforms")) {
 			relations.add(new Relation("Account", "AdAccounts", "Id"));
 			return relations;
-		} else if (TextUtil.equalsIgnoreCase(tableName, "adcampaignrecommendations") || TextUtil.equalsIgnoreCase(tableName, "adcampaigninsights")) {
+		} else if (StringUtils.equalsIgnoreCase(tableName, "adcampaignrecommendations") || StringUtils.equalsIgnoreCase(tableName, "adcampaigninsights")) {
 			relations.add(new Relation("Campaign", "AdCampaigns", "Id"));
 			return relations;
-		} else if (TextUtil.equalsIgnoreCase(tableName, "adconversions")) {
+		} else if (StringUtils.equalsIgnoreCase(tableName, "adconversions")) {
 			relations.add(new Relation("Account", "AdAccounts", "Id"));
 			return relations;
-		} else if (TextUtil.equalsIgnoreCase(tableName, "adthirdpartytracking")) {
+		} else if (StringUtils.equalsIgnoreCase(tableName, "adthirdpartytracking")) {
 			relations.add(new Relation("Creative", "AdCreatives", "Id"));
 			return relations;
 		}
@@ -90,9 +90,9 @@ public class LinkedinRelationResolver extends RelationResolver {
 				continue;
 			}
 
-			if (column instanceof ColumnValue) {
+			if (column instanceof ColumnReference) {
 				//column value only
-				projection.append(projection.length() == 0 ? "" : ",").append(TextUtil.isNullOrEmpty(column.getTable()) ? parsedQuery.getTableName() : column.getTable()).append(".").append(column.getName());
+				projection.append(projection.length() == 0 ? "" : ",").append(StringUtils.isNullOrEmpty(column.getTable()) ? parsedQuery.getTableName() : column.getTable()).append(".").append(column.getName());
 			}
 		}
 

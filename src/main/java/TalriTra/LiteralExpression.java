@@ -13,4 +13,9 @@ public class LiteralExpression extends ValueNode {
   public Value getValue() {
     return value;
   }
+
+  @Override
+  public Value evaluate(ConnectionProperties row) {
+    return value;
+  }
 }

@@ -16,7 +16,7 @@ public class PercentSignStripper extends ConnectionHook
   @Override
   public void prepare(ExecutionContext context) throws SchemaException {
     // remember the entries of type 3, 8 or 6; their values get '%' removed later
-    for (ColumnInfo column : SchemaCatalog.getColumns(context, context.getValue("tablename")))
+    for (ColumnDefinition column : SchemaUtils.getColumnSet(context, context.getValue("tablename")).getColumns())
     {
       int objecttype = column.getDataType();
       if ((objecttype == 3) || (objecttype == 8) || (objecttype == 6))
@@ -30,8 +30,8 @@ public class PercentSignStripper extends ConnectionHook
     for (String arg : this.tableNames) {
         String value = props.get(arg);
         // Null and empty values are left untouched.
-        if (!StringUtil.isNullOrEmpty(value))
-          props.set(arg, StringUtil.replace(value, "%", ""));
+        if (!StringUtils.isNullOrEmpty(value))
+          props.set(arg, StringUtils.replace(value, "%", ""));
     }
   }
 }

@@ -155,4 +155,24 @@ public final class StringUtils {
       i = j + 1;
     }
   }
+
+  /**
+   * A SQL LIKE pattern as a regular expression ignoring case: % any text, _ one character, and \\
+   * escapes the next character.
+   */
+  public static java.util.regex.Pattern toLikePattern(String like) {
+    StringBuilder re = new StringBuilder();
+    for (int i = 0; i < like.length(); i++) {
+      char c = like.charAt(i);
+      if (c == '\\' && i + 1 < like.length())
+        re.append(java.util.regex.Pattern.quote(String.valueOf(like.charAt(++i))));
+      else if (c == '%')
+        re.append(".*");
+      else if (c == '_')
+        re.append('.');
+      else
+        re.append(java.util.regex.Pattern.quote(String.valueOf(c)));
+    }
+    return java.util.regex.Pattern.compile(re.toString(), java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.DOTALL);
+  }
 }

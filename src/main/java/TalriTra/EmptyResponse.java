@@ -1,0 +1,8 @@
+package TalriTra;
+
+/**
+ * An answer that carries nothing.
+ */
+public class EmptyResponse extends Response
+{
+}

@@ -1,0 +1,8 @@
+package TalriTra;
+
+/**
+ * The answer of an action.
+ */
+public class Response
+{
+}
