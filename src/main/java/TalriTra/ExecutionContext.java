@@ -135,14 +135,17 @@ public class ExecutionContext implements StatementHandler {
   }
 
   /**
-   * Stores the current row in the table's columns: each column takes the row's value of that name
-   * (ignoring case), else the context value; then the hook is applied.
+   * Stores the current row in the table's columns: each column takes the context value of its name
+   * or of its request name (other:internalcolumnname), such as a value the WHERE gave, else the
+   * row's value of its name (names ignore case); then the hook is applied.
    */
   public void commitRow() throws SchemaException {
     ConnectionProperties row = new ConnectionProperties();
     for (ColumnDefinition c : SchemaUtils.getColumnSet(this, getValue("tablename")).getColumns()) {
-      String v = current == null ? null : current.get(c.getName());
-      row.set(c.getName(), v != null ? v : values.get(c.getName()));
+      String v = values.get(c.getName());
+      if (v == null && c.getProperty("other:internalcolumnname") != null)
+        v = values.get(c.getProperty("other:internalcolumnname"));
+      row.set(c.getName(), v != null || current == null ? v : current.get(c.getName()));
     }
     if (hook != null)
       hook.apply(row);

@@ -38,6 +38,7 @@ public class LinkedinQuery extends LinkedInTableBase implements ResponseListener
 				AnalyticsQueryBuilder ads = new AnalyticsQueryBuilder();
 				ads.init(context, statement, query.getType(), this.columns, tableName.toLowerCase());
 				ads.parseAllowedColumns(properties.get("allowedcolumns"));
+				plan.applyCondition(statement.getWhere());
 				req = "https://api.linkedin.com" + "/v2/" + ads.buildSelectQuery();
 			}
 			else
