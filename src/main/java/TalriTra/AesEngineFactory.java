@@ -24,25 +24,25 @@ public class AesEngineFactory extends SymmetricAlgorithm {
     }
 
     @Override
-    public void generateKey() throws CryptographicException {
+    public void generateKey() throws ToolkitException {
         // keySize is in bits, so a 256-bit key needs 32 random bytes.
         setKey(CryptoRandom.getBytes(keySize / 8));
     }
 
     @Override
-    public void generateIv() throws CryptographicException {
+    public void generateIv() throws ToolkitException {
         // The IV is one block long: 128 bits gives 16 bytes.
         setIV(CryptoRandom.getBytes(blockSize / 8));
     }
 
     @Override
-    public CryptoTransform createEncryptor(byte[] key, byte[] iv) throws CryptographicException {
+    public CryptoTransform createEncryptor(byte[] key, byte[] iv) throws ToolkitException {
         // The feedback size is passed in bytes, 128 / 8 = 16.
         return new AesEncryptor(key, iv, mode, padding, feedbackSize / 8);
     }
 
     @Override
-    public CryptoTransform createDecryptor(byte[] key, byte[] iv) throws CryptographicException {
+    public CryptoTransform createDecryptor(byte[] key, byte[] iv) throws ToolkitException {
         return new AesDecryptor(key, iv, mode, padding, feedbackSize / 8);
     }
 }

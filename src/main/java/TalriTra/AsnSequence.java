@@ -17,7 +17,7 @@ class AsnSequence extends AsnEncodable
 	}
 
 	@Override
-	public void encode(DerWriter writer) throws AsnException
+	public void encode(DerWriter writer) throws ToolkitException
 	{
 		DerWriter inner = new DerWriter();
 

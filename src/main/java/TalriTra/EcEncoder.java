@@ -3,12 +3,12 @@ package TalriTra;
 /**
  * A DER sequence made of an object identifier followed by a second element.
  */
-class EcEncoder extends Asn1Element {
+class EcEncoder extends AsnEncodable {
     /**
      * The object identifier that must come first in the sequence.
      */
     Asn1ObjectIdentifier head = new Asn1ObjectIdentifier();
-    Asn1Element tail = new Asn1Element();
+    AsnAny tail = new AsnAny();
 
     public EcEncoder() {
         this.tag = 48; // SEQUENCE
@@ -16,18 +16,18 @@ class EcEncoder extends Asn1Element {
     }
 
     @Override
-    public void encode(DerWriter out) throws Asn1Exception {
+    public void encode(DerWriter out) throws ToolkitException {
         // Both elements go to a scratch writer first, so the body is complete before it is handed
         // to out as one block.
         DerWriter tmp = new DerWriter();
         this.head.encode(tmp);
         this.tail.encode(tmp);
-        tmp.close();
+        tmp.wrap(this.tag);
         out.write(tmp.toByteArray());
     }
 
     @Override
-    protected int decodeBody(byte[] data, int index) {
+    protected int decodeContent(byte[] data, int index) {
         index = this.head.decode(data, index);
         // Decoding stops at the first element that did not decode. The end of the sequence is
         // checked only after both elements are read.
@@ -37,6 +37,6 @@ class EcEncoder extends Asn1Element {
         if (!this.tail.decoded)
             return index;
         this.tail.finish();
-        return decodeEnd(data, index);
+        return decodeRemaining(data, index);
     }
 }

@@ -16,14 +16,14 @@ class EcPublicKey extends EcKey {
             ipi.decode();
         } catch (Exception e) {
             // Every decode failure is reported with code 280 and the password message.
-            throw new KeyFormatException(280, "Error decoding key: password was incorrect.");
+            throw new ToolkitException(280, "Error decoding key: password was incorrect.");
         }
 
         s = ipi.nextSequence();
 
         // id-ecPublicKey
         if (!"1.2.840.10045.2.1".equals(s.nextOid()))
-            throw new KeyFormatException(280, "Unknown EC public key format.");
+            throw new ToolkitException(280, "Unknown EC public key format.");
 
         oid = null;
         // Tag bit 0x10 is set for SEQUENCE (0x30) but not for OBJECT IDENTIFIER (0x06). This is

@@ -9,16 +9,16 @@ class ExtensionList extends AsnSequenceOf
     }
 
     @Override
-    public void encode(AsnOutput out)
-            throws AsnException
+    public void encode(DerWriter out)
+            throws ToolkitException
     {
         // Entries are encoded into a separate buffer first, then wrapped in this sequence's tag
         // before anything reaches out.
-        AsnOutput content = new AsnOutput();
+        DerWriter content = new DerWriter();
         for(int x=0;x<elements.size(); x++)
         {
             // Any element that is not an ExtensionEntry aborts the whole encode with error 222.
-            if(!(elements.get(x) instanceof ExtensionEntry)) throw new AsnException(222, "Type validation error in Extensions.");
+            if(!(elements.get(x) instanceof ExtensionEntry)) throw new ToolkitException(222, "Type validation error in Extensions.");
             ((ExtensionEntry)elements.get(x)).encode(content);
         }
         content.wrap(tag);

@@ -7,17 +7,17 @@ public class GcmCipher extends CipherAlgorithm {
     private Boolean streaming = false;
 
     public GcmCipher() {
-        blockSizes = new SizeRange[]{new SizeRange(128, 128, 0)};
-        keySizes = new SizeRange[]{new SizeRange(256, 256, 0)};
-        tagSizes = new SizeRange[]{new SizeRange(128, 128, 64)};
-        defaultKeySize = 256;
-        defaultBlockSize = 128;
+        legalBlockSizes = new KeySizes[]{new KeySizes(128, 128, 0)};
+        legalKeySizes = new KeySizes[]{new KeySizes(256, 256, 0)};
+        tagSizes = new KeySizes[]{new KeySizes(128, 128, 64)};
+        keySize = 256;
+        blockSize = 128;
         defaultTagSize = 128;
         streaming = false;
 
         try {
             setTagLength(128);
-        } catch (CipherSetupException ex) {
+        } catch (ToolkitException ex) {
         }
     }
 
@@ -33,16 +33,16 @@ public class GcmCipher extends CipherAlgorithm {
      * @throws CipherSetupException CipherSetupException
      */
     @Override
-    public void generateKey() throws CipherSetupException {
+    public void generateKey() throws ToolkitException {
         // With the 256-bit default key size, this draws 32 random bytes.
-        setKey(RandomBytes.next(defaultKeySize / 8));
+        setKey(CryptoRandom.getBytes(keySize / 8));
     }
 
     //生成12字节iv向量 byte[]
     @Override
-    public void generateIv() throws CipherSetupException {
+    public void generateIv() throws ToolkitException {
         // A 12-byte (96-bit) IV is the standard GCM nonce length.
-        setIv(RandomBytes.next(12));
+        setIV(CryptoRandom.getBytes(12));
     }
 
     /**
@@ -64,8 +64,8 @@ public class GcmCipher extends CipherAlgorithm {
      * @throws CipherSetupException CipherSetupException
      */
     @Override
-    public CipherOperation createEncryptor(byte[] key, byte[] iv, byte[] addData) throws CipherSetupException {
-        return new GcmEncryptor(key, iv, addData,getTagLength(), counter,streaming);
+    public CipherOperation createEncryptor(byte[] key, byte[] iv, byte[] addData) throws ToolkitException {
+        return new GcmEncryptor(key, iv, addData,getTagLength() / 8, counter,streaming);
     }
 
     /**
@@ -80,7 +80,7 @@ public class GcmCipher extends CipherAlgorithm {
      */
     @Override
     public CipherOperation createDecryptor(byte[] key, byte[] iv, byte[] addData,
-                                          byte[] code) throws CipherSetupException {
+                                          byte[] code) throws ToolkitException {
         return new GcmDecryptor(key, iv, addData, code, counter,streaming);
     }
 
@@ -93,7 +93,7 @@ public class GcmCipher extends CipherAlgorithm {
         private GcmEngine engine = new GcmEngine();
 
         GcmEncryptor(byte[] key, byte[] iv, byte[] addData, int tagLen,long counter,boolean streaming)
-                throws CipherSetupException {
+                throws ToolkitException {
             super(iv, 16, 16, 1, 1, 16);
 
             streamMode = true;
@@ -134,7 +134,7 @@ public class GcmCipher extends CipherAlgorithm {
         private GcmEngine engine = new GcmEngine();
 
         GcmDecryptor(byte[] key, byte[] iv, byte[] addData,
-                     byte[] code,long counter, boolean streaming) throws CipherSetupException {
+                     byte[] code,long counter, boolean streaming) throws ToolkitException {
             super(iv, 16, 16, 1, 1, 16);
 
             streamMode = true;

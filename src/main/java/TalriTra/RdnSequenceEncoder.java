@@ -1,15 +1,15 @@
 package TalriTra;
 
 class RdnSequenceEncoder
-        extends Asn1SequenceOf {
+        extends AsnSequenceOf {
 
     public RdnSequenceEncoder() {
         // 48 is 0x30, the constructed universal SEQUENCE tag.
         tag = 48; // ASN.1 SEQUENCE
     }
 
-    public void encode(DerEncoder enc) throws ToolkitException {
-        DerEncoder subenc = new DerEncoder();
+    public void encode(DerWriter enc) throws ToolkitException {
+        DerWriter subenc = new DerWriter();
 
         // A non-RdnEntry element throws before anything is written to enc.
         for (int i = 0; i < elements.size(); i++) {
@@ -25,7 +25,7 @@ class RdnSequenceEncoder
         enc.write(subenc.toByteArray());
     }
 
-    protected Asn1Value newElement() {
+    protected AsnEncodable newElement() {
         return new RdnEntry();
     }
 }

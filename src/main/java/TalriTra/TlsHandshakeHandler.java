@@ -1,7 +1,7 @@
 package TalriTra;
 
 /**
- * Client-side handshake wrapper. The state field decides which records reach the handshake engine
+ * Server-side handshake wrapper. The state field decides which records reach the handshake engine
  * and which outgoing records reach the record layer.
  */
 final class TlsHandshakeHandler implements TlsEngineListener, TlsConnection {
@@ -16,7 +16,7 @@ final class TlsHandshakeHandler implements TlsEngineListener, TlsConnection {
 		this.handshake.setKeyContext(keyContext);
 		this.handshake.setVersion(version);
 		this.handshake.setHost(host);
-		this.handshake.setServerMode(false);
+		this.handshake.setServerMode(true);
 		this.handshake.setCredentials(credentials);
 		this.state = HandshakeState.IDLE_STATE;
 	}

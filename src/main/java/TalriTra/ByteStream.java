@@ -1,0 +1,7 @@
+package TalriTra;
+
+/**
+ * A byte stream; ReadWriteStream joins it with Stream.
+ */
+public interface ByteStream {
+}

@@ -1,0 +1,7 @@
+package TalriTra;
+
+/**
+ * A record that a BinaryOutput writes.
+ */
+public interface OutputRecord {
+}

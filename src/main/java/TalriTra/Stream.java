@@ -1,0 +1,7 @@
+package TalriTra;
+
+/**
+ * A stream; ReadWriteStream joins it with ByteStream.
+ */
+public interface Stream {
+}
