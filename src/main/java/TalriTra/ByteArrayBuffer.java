@@ -30,4 +30,11 @@ public class ByteArrayBuffer extends ByteArrayOutputStream {
         readPos += n;
         return Arrays.copyOfRange(buf, readPos - n, readPos);
     }
+
+    /**
+     * The bytes written so far as UTF-8 text.
+     */
+    public String asString() {
+        return toString(java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

@@ -28,8 +28,8 @@ public class LinkedInRequestHandler implements ServiceExecutor,QueryHandler,Prog
  	private String url="";
 	private JsonParser jsonParser;
  	private Exception error=null;
- 	private ByteBuffer contentBuffer=new ByteBuffer();
- 	private ByteBuffer sampleBuffer=new ByteBuffer();
+ 	private ByteArrayBuffer contentBuffer=new ByteArrayBuffer();
+ 	private ByteArrayBuffer sampleBuffer=new ByteArrayBuffer();
  	
  	/*
     * Support LinkedIn pagination using REST
@@ -304,10 +304,10 @@ public class LinkedInRequestHandler implements ServiceExecutor,QueryHandler,Prog
 				//buffer first 1000 bytes
 				if(sampleBuffer.size()<MAX_BUFFERED_ROWS)
 	     		{
-					sampleBuffer.append(aErrors);
+					sampleBuffer.writeBytes(aErrors);
 				}
 	     		
-	     		contentBuffer.append(aErrors);
+	     		contentBuffer.writeBytes(aErrors);
 	     		jsonParser.parseChunk(contentBuffer.asString());
 			}catch(SchemaException ex)
 		    {
