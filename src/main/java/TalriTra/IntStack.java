@@ -51,4 +51,20 @@ class IntStack
   {
     return this.size;
   }
+
+  /**
+   * The item at a position counted from the bottom (0).
+   */
+  public int indexAt(int i)
+  {
+    return this.items[i];
+  }
+
+  /**
+   * The top item; same precondition as peek.
+   */
+  public int currentIndex()
+  {
+    return peek();
+  }
 }

@@ -59,4 +59,9 @@ public final class StringUtils {
   public static boolean isEmpty(String value) {
     return value == null || value.length() == 0;
   }
+
+  /** Replaces every occurrence of a literal text; null stays null. */
+  public static String replace(String value, String search, String replacement) {
+    return value == null ? null : value.replace(search, replacement);
+  }
 }
