@@ -1,0 +1,49 @@
+package TalriTra;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Runs a statement on a LinkedIn table: the table's options and the connection's properties go
+ * into the statement's execution context, the table is read page after page while a next page is
+ * given and fewer than maxResults rows came back, and the rows are returned with the statement's
+ * WHERE applied to them. Subclasses add relations between tables.
+ */
+public class RelationResolver {
+	protected final Connection connection;
+	protected final DriverConnection driverConnection;
+	protected final ConnectionProperties properties = new ConnectionProperties();
+
+	public RelationResolver(Connection connection, DriverConnection driverConnection) {
+		this.connection = connection;
+		this.driverConnection = driverConnection;
+		ConnectionProperties settings = driverConnection.getProperties();
+		for (String name : settings.names())
+			properties.set(name, settings.get(name));
+	}
+
+	public ResultReader applyProjection(Query query, Projections projections, int maxResults) throws Exception {
+		String table = query.getStatement().getTableName();
+		for (Map.Entry<String, String> option : SchemaUtils.getColumnSet(null, table).getOptions().entrySet())
+			properties.set(option.getKey(), option.getValue());
+		ExecutionContext context = new ExecutionContext(properties, driverConnection.getConnectionString());
+		context.setAttribute("connection", connection);
+		context.setAttribute("query", query);
+		context.setValue("tablename", table);
+		ConnectionHook hook = new PercentSignStripper();
+		hook.prepare(context);
+		context.setHook(hook);
+		LinkedinQuery source = new LinkedinQuery();
+		do {
+			source.execute(context);
+		} while (!StringUtils.isNullOrEmpty(context.getValue("rows@next")) && context.getRows().size() < maxResults);
+		return new ListResultReader(context.getRows(), query.getSelect(), driverConnection, this);
+	}
+
+	/**
+	 * The table's links to parent tables; none here.
+	 */
+	public ArrayList<Relation> getRelations(String tableName) throws SchemaException {
+		return null;
+	}
+}
