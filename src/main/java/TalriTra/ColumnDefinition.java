@@ -52,4 +52,78 @@ public class ColumnDefinition {
   public boolean isValueRequired() {
     return StringUtils.toBoolean(getProperty("valuerequired"), false);
   }
+
+  /**
+   * The attributes, for a copy of the column with more of them.
+   */
+  Map<String, String> getProperties() {
+    return properties;
+  }
+
+  public String getAttribute(String name) {
+    return getProperty(name);
+  }
+
+  public String getCatalog() {
+    return getProperty("catalog");
+  }
+
+  public String getSchema() {
+    return getProperty("schema");
+  }
+
+  public String getTable() {
+    return getProperty("table");
+  }
+
+  public String getDescription() {
+    return getProperty("description");
+  }
+
+  private int number(String name) {
+    String v = getProperty(name);
+    return StringUtils.isNullOrEmpty(v) ? -1 : Integer.parseInt(v.trim());
+  }
+
+  /**
+   * -1 when not known, as for getScale, getPrecision and getOrdinal (0-based).
+   */
+  public int getLength() {
+    return number("length");
+  }
+
+  public int getScale() {
+    return number("scale");
+  }
+
+  public int getPrecision() {
+    return number("precision");
+  }
+
+  public int getOrdinal() {
+    return number("ordinal");
+  }
+
+  /**
+   * Key columns are not nullable unless the nullable attribute says otherwise.
+   */
+  public boolean isNullable() {
+    return StringUtils.toBoolean(getProperty("nullable"), !isKey());
+  }
+
+  public boolean isAutoIncrement() {
+    return StringUtils.toBoolean(getProperty("autoincrement"), false);
+  }
+
+  public boolean isGenerated() {
+    return StringUtils.toBoolean(getProperty("generated"), false);
+  }
+
+  public boolean isOwnedByDb() {
+    return StringUtils.toBoolean(getProperty("ownedbydb"), false);
+  }
+
+  public boolean isHidden() {
+    return StringUtils.toBoolean(getProperty("hidden"), false);
+  }
 }

@@ -46,4 +46,62 @@ public class ColumnSet {
     }
     throw ErrorFactory.create("UnknownColumn", "The column [{0}] does not exist in table [{1}].", name, tableName);
   }
+
+  public ColumnSet() {
+    this((String) null);
+  }
+
+  public ColumnSet(ColumnDefinition[] columns) {
+    this((String) null);
+    for (ColumnDefinition c : columns)
+      add(c);
+  }
+
+  public ColumnDefinition[] toArray() {
+    return getColumns();
+  }
+
+  public int size() {
+    return columns.size();
+  }
+
+  public int getColumnCount() {
+    return size();
+  }
+
+  public ColumnDefinition get(int index) {
+    return columns.get(index);
+  }
+
+  public String getColumnName(int index) {
+    return get(index).getName();
+  }
+
+  /**
+   * Whether a listing of the table shows the column: hidden columns are left out.
+   */
+  public boolean isIncluded(int index) {
+    return !get(index).isHidden();
+  }
+
+  /**
+   * The position of the column of that name (and of that table, unless table is null), ignoring
+   * case, or -1.
+   */
+  public int indexOf(String name, String table) {
+    for (int i = 0; i < columns.size(); i++) {
+      if (columns.get(i).getName().equalsIgnoreCase(name) && (table == null || table.equalsIgnoreCase(columns.get(i).getTable())))
+        return i;
+    }
+    return -1;
+  }
+
+  /**
+   * Keeps the columns whose SchemaName, TableName or ColumnName matches the LIKE pattern; mode 5,
+   * LIKE, is the only mode.
+   */
+  public void filter(int mode, String pattern, String field) {
+    java.util.regex.Pattern p = StringUtils.toLikePattern(pattern);
+    columns.removeIf(c -> !LikeMatcher.matches("SchemaName".equals(field) ? c.getSchema() : "TableName".equals(field) ? c.getTable() : c.getName(), p));
+  }
 }

@@ -93,4 +93,11 @@ public class ComparisonCondition extends Condition {
       return a.toString().compareToIgnoreCase(b.toString());
     }
   }
+
+  /**
+   * The operator as the sys tables filter on it: "=" for EQUAL, otherwise its name, such as LIKE.
+   */
+  public String getOperatorText() {
+    return operator == FilterOperator.EQUAL ? "=" : operator.name();
+  }
 }

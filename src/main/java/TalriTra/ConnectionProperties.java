@@ -1,5 +1,6 @@
 package TalriTra;
 
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -44,5 +45,39 @@ public class ConnectionProperties {
 
   public Set<String> names() {
     return values.keySet();
+  }
+
+  /**
+   * Same as set.
+   */
+  public void put(String name, String value) {
+    set(name, value);
+  }
+
+  private List<?> positional;
+  private boolean virtual;
+
+  /**
+   * The values of a positional row, in column order; setColumnIndex then names them.
+   */
+  public void setValues(List<?> values) {
+    positional = values;
+  }
+
+  /**
+   * Names the values given by setValues: each name (lower case) maps to its position.
+   */
+  public void setColumnIndex(Map<String, Integer> index) {
+    for (Map.Entry<String, Integer> e : index.entrySet()) {
+      Object v = e.getValue() < positional.size() ? positional.get(e.getValue()) : null;
+      set(e.getKey(), v == null ? null : v.toString());
+    }
+  }
+
+  /**
+   * Marks a row built in memory rather than read from the source.
+   */
+  public void setVirtual(boolean virtual) {
+    this.virtual = virtual;
   }
 }

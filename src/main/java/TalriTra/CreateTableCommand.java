@@ -17,7 +17,7 @@ class CreateTableCommand extends TableCommandBase
 		// Ensure the provider supports the operation
 		if (enforceCapabilities && !capabilities.supports(1))
 		{
-			throw ExceptionFactory.create("CreateTableStatement", "The provider does not allow the \"{0}\" operation.", new Object[] { "CREATE" });
+			throw ErrorFactory.create("CreateTableStatement", "The provider does not allow the \"{0}\" operation.", new Object[] { "CREATE" });
 		}
 
 	}

@@ -3,7 +3,9 @@ package TalriTra;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 
 /**
@@ -36,6 +38,8 @@ public class DateValue {
       if (s.length() == 10) {
         return new DateValue(LocalDate.parse(s).atStartOfDay());
       }
+      if (s.matches(".*[+-]\\d{4}"))
+        return new DateValue(OffsetDateTime.parse(s, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ")).withOffsetSameInstant(ZoneOffset.UTC).toLocalDateTime());
       return new DateValue(LocalDateTime.parse(s.replace(' ', 'T')));
     } catch (DateTimeParseException | NumberFormatException ex) {
       throw ErrorFactory.create("date", "The value '{0}' is not a valid date.", text);
@@ -75,5 +79,12 @@ public class DateValue {
    */
   public long toTimestamp() {
     return toEpochSeconds() * 1000;
+  }
+
+  /**
+   * The time (UTC) in a java.time pattern, such as yyyy-MM-dd'T'HH:mm:ssZ.
+   */
+  public String format(String pattern) {
+    return time.atOffset(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern(pattern));
   }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * A result over rows held in memory: the statement's select list (all the table's columns for *),
- * and the rows its WHERE holds true for.
+ * and the rows its WHERE holds true for. An owner that is a QueryStatus is finished with the row count.
  */
 public class ListResultReader implements ResultReader {
   private final List<ConnectionProperties> rows = new ArrayList<ConnectionProperties>();
@@ -19,7 +19,8 @@ public class ListResultReader implements ResultReader {
   public ListResultReader(List<ConnectionProperties> rows, SelectStatement select, DriverConnection connection, Object owner) throws SchemaException {
     if (select == null)
       return;
-    ColumnSet set = connection.getColumnSets(select).get(select.getTableName().toLowerCase());
+    ColumnSet set = select.getSource() != null ? select.getSource().getColumnSet()
+        : connection.getColumnSets(select).get(select.getTableName().toLowerCase());
     if (select.getColumns().isEmpty()) {
       for (ColumnDefinition c : set.getColumns()) {
         columns.add(c);
@@ -36,6 +37,8 @@ public class ListResultReader implements ResultReader {
       if (select.getWhere() == null || Boolean.TRUE.equals(select.getWhere().evaluate(row).getValue()))
         this.rows.add(row);
     }
+    if (owner instanceof QueryStatus)
+      ((QueryStatus) owner).finish(this.rows.size());
   }
 
   @Override

@@ -13,4 +13,18 @@ public class ParameterNode extends ValueNode {
   public String getName() {
     return name;
   }
+
+  private Value value = new Value(ValueType.NULL, null);
+
+  /**
+   * Gives the parameter its value; until then it is not known.
+   */
+  public void bind(Value value) {
+    this.value = value;
+  }
+
+  @Override
+  public Value evaluate(ConnectionProperties row) {
+    return value;
+  }
 }

@@ -31,4 +31,30 @@ public class PropertyTable {
   public ConnectionProperties getRow(int index) {
     return rows.get(index);
   }
+
+  /** The kind of an ordinary row, the only kind. */
+  public static final int DEFAULT_ROW = 0;
+
+  public void addRow(String[] fields, int kind) {
+    rows.addAll(new PropertyTable(fields).rows);
+  }
+
+  /**
+   * Hides the Value of every sensitive property: those marked IsSensitive and those DriverInfo
+   * names sensitive.
+   */
+  public void complete() {
+    List<String> sensitive = java.util.Arrays.asList(DriverInfo.sensitivePropertyNames());
+    for (ConnectionProperties row : rows) {
+      if (StringUtils.toBoolean(row.get("IsSensitive"), false) || SchemaUtils.listContains(row.get("PropertyName"), sensitive))
+        row.set("Value", null);
+    }
+  }
+
+  /**
+   * The rows, in order.
+   */
+  public List<ConnectionProperties> toList() {
+    return new ArrayList<ConnectionProperties>(rows);
+  }
 }

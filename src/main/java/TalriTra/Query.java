@@ -13,6 +13,7 @@ public class Query {
   private final ParsedStatement statement;
   private Tokenizer tokens;
   private int positional = 0;
+  private String text;
 
   private Query(ParsedStatement statement) {
     this.statement = statement;
@@ -20,6 +21,7 @@ public class Query {
 
   public static Query parse(String sql) throws SchemaException {
     Query q = new Query(null);
+    q.text = sql;
     q.tokens = new Tokenizer(sql);
     if (q.tokens.isAtEnd())
       return q;
@@ -27,7 +29,9 @@ public class Query {
     q.tokens.accept(";");
     if (!q.tokens.isAtEnd())
       throw q.tokens.error("Unexpected '" + q.tokens.peek().value + "'.");
-    return new Query(parsed);
+    Query query = new Query(parsed);
+    query.text = sql;
+    return query;
   }
 
   public boolean isEmpty() {
@@ -47,6 +51,20 @@ public class Query {
    */
   public SelectStatement getSelect() {
     return statement instanceof SelectStatement ? (SelectStatement) statement : null;
+  }
+
+  /**
+   * The SQL text as given.
+   */
+  public String getText() {
+    return text;
+  }
+
+  /**
+   * What identifies the statement among replication status entries.
+   */
+  public SyncState getSyncState() {
+    return new SyncState(text);
   }
 
   private SelectStatement parseSelect() throws SchemaException {

@@ -10,17 +10,17 @@ class ResultFetcher
     extends TableCommandBase
 {
 
-    public ResultFetcher( ConnectionSpec connectionSpec )
+    public ResultFetcher( DriverConnection connectionSpec )
     {
         this.connection = connectionSpec;
     }
 
-    protected QueryResult executeInternal()
+    protected ResultReader executeCommand()
         throws Exception {
         return null;
     }
 
-    public QueryResult execute(CommandParameters params)
+    public ResultReader execute(ParameterCollection params)
         throws Exception
     {
         // A missing table yields null rather than an empty result.
@@ -30,20 +30,20 @@ class ResultFetcher
         String schemaName = "";
         // Builds a bracketed qualified name. With both capabilities, catalog "c", schema "s" and
         // table "t", this gives "[c].[s].[t]"; with only the schema, "[s].[t]".
-        if(connection.getBoolean(Capability.SupportsMultipleCatalogs, false)) {
-            if (!TextUtil.isNullOrEmpty(table.getLocation().getCatalog())) {
+        if(connection.getBooleanOption(SysOption.SupportsMultipleCatalogs, false)) {
+            if (!StringUtils.isNullOrEmpty(table.getLocation().getCatalog())) {
                 schemaName = "[" + table.getLocation().getCatalog() + "]";
             }
         }
-        if(connection.getBoolean(Capability.SupportsMultipleSchemas, false)) {
-            if (!TextUtil.isNullOrEmpty(table.getLocation().getSchema())) {
+        if(connection.getBooleanOption(SysOption.SupportsMultipleSchemas, false)) {
+            if (!StringUtils.isNullOrEmpty(table.getLocation().getSchema())) {
                 if(schemaName.length()>0) schemaName = schemaName + ".";
                 schemaName = schemaName + "[" + table.getLocation().getSchema() + "]"+".";
             }
         }
         schemaName = schemaName + "[" + table.getName() + "]";
         // An empty table name skips the query and metadata setup, so the result holds no rows.
-        if (!TextUtil.isNullOrEmpty(table.getName()))
+        if (!StringUtils.isNullOrEmpty(table.getName()))
         {
             // This first query only serves to look up the table's column set, keyed by the
             // lower-cased table name.
@@ -63,8 +63,8 @@ class ResultFetcher
             
             Hashtable cSets = new Hashtable();
             cSets.put(table.getName().toLowerCase(), columnsSet);
-            DynamicTable dt = new DynamicTable( connection, null, null, null, table.getName(), cSets );
-            this.context.getResultMetadata().addTable( dt );
+            MetadataTableSource dt = new MetadataTableSource( connection, null, null, null, table.getName(), cSets );
+            this.context.getResultMetadata().setSource( dt );
             
             List list = table.getRows();
 
@@ -79,11 +79,11 @@ class ResultFetcher
                     ConnectionProperties cp = (ConnectionProperties)obj;
 
                     Vector newRow = new Vector();
-                    ConnectionProperties row = RowFactory.newRow();
+                    ConnectionProperties row = RecordFactory.create();
                     row.setVirtual(true);
                     // Values are taken in metadata column order so they line up with name2pos.
                     for(ColumnExpression ce : this.context.getResultMetadata().getColumns()) {
-                        newRow.add(cp.getValue(ce.getName()));
+                        newRow.add(cp.get(ce.getName()));
                     }
                     row.setValues(newRow);
                     row.setColumnIndex(name2pos);
@@ -95,7 +95,7 @@ class ResultFetcher
         }
 
         try {
-            ListQueryResult rs = new ListQueryResult(
+            ListResultReader rs = new ListResultReader(
                     rows,
                     this.context.getResultMetadata(),
                     connection,
@@ -104,7 +104,7 @@ class ResultFetcher
             return rs;
         } catch (Exception ex) {
             // Failures building the result are logged and turn into a null return.
-            connection.log(ExceptionUtil.describe(ex), 0);
+            connection.log(ExceptionUtils.getMessage(ex), 0);
         }
         return null;
     }

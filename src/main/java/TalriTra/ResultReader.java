@@ -3,7 +3,7 @@ package TalriTra;
 /**
  * The rows of a result, read one at a time.
  */
-public interface ResultReader {
+public interface ResultReader extends ExecutionResult {
   ColumnDefinition[] getColumns();
 
   boolean next() throws SchemaException;

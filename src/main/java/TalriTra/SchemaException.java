@@ -21,4 +21,9 @@ public class SchemaException extends Exception {
   public String getCode() {
     return code;
   }
+
+  public SchemaException(String code, String message, Throwable cause) {
+    super(message, cause);
+    this.code = code;
+  }
 }

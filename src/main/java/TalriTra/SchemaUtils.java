@@ -265,4 +265,67 @@ public final class SchemaUtils {
   public static String formatValue(String value, String type, String style) {
     return "boolean".equalsIgnoreCase(type) && value != null ? value.toLowerCase() : value;
   }
+
+  /**
+   * The value of the first comparison with = (or LIKE as well, with like) on the column that the
+   * condition joins with AND, ignoring case; null when there is none or it is not a value.
+   */
+  public static ValueNode findValue(SqlExpression where, String column, boolean like) {
+    if (where instanceof CompoundCondition && ((CompoundCondition) where).getOperator() == LogicalOperator.And) {
+      ValueNode v = findValue(((CompoundCondition) where).getLeft(), column, like);
+      return v != null ? v : findValue(((CompoundCondition) where).getRight(), column, like);
+    }
+    if (where instanceof ComparisonCondition && column != null && column.equalsIgnoreCase(((ComparisonCondition) where).getColumnName())) {
+      ComparisonCondition c = (ComparisonCondition) where;
+      if ((c.getOperator() == FilterOperator.EQUAL || like && c.getOperator() == FilterOperator.LIKE) && c.getRight() instanceof ValueNode)
+        return (ValueNode) c.getRight();
+    }
+    return null;
+  }
+
+  /**
+   * Every value the condition allows for the column: from =, IN, and OR of those; null when it
+   * does not narrow the column to values.
+   */
+  public static ValueNode[] findValues(SqlExpression where, String column) {
+    List<ValueNode> values = values(where, column);
+    return values == null || values.isEmpty() ? null : values.toArray(new ValueNode[0]);
+  }
+
+  private static List<ValueNode> values(SqlExpression where, String column) {
+    if (where instanceof CompoundCondition) {
+      CompoundCondition c = (CompoundCondition) where;
+      List<ValueNode> left = values(c.getLeft(), column);
+      List<ValueNode> right = values(c.getRight(), column);
+      if (c.getOperator() == LogicalOperator.And)
+        return left != null ? left : right;
+      if (left == null || right == null)
+        return null;
+      left.addAll(right);
+      return left;
+    }
+    if (!(where instanceof ComparisonCondition) || column == null || !column.equalsIgnoreCase(((ComparisonCondition) where).getColumnName()))
+      return null;
+    ComparisonCondition c = (ComparisonCondition) where;
+    List<SqlExpression> given = c.getOperator() == FilterOperator.IN ? c.getValues()
+        : c.getOperator() == FilterOperator.EQUAL ? java.util.Collections.singletonList(c.getRight()) : null;
+    List<ValueNode> values = new ArrayList<ValueNode>();
+    for (SqlExpression e : given == null ? new ArrayList<SqlExpression>() : given) {
+      if (!(e instanceof ValueNode))
+        return null;
+      values.add((ValueNode) e);
+    }
+    return given == null ? null : values;
+  }
+
+  /**
+   * The parameter of that name (ignoring case and a leading @), or null.
+   */
+  public static Parameter findParameter(ParameterCollection params, String name) {
+    for (Parameter p : params == null ? new ParameterCollection() : params) {
+      if (StringUtils.equalsIgnoreCase(p.getName().replaceFirst("^@", ""), name.replaceFirst("^@", "")))
+        return p;
+    }
+    return null;
+  }
 }

@@ -11,4 +11,11 @@ public abstract class SqlExpression {
   public Value evaluate(ConnectionProperties row) {
     return new Value(ValueType.NULL, null);
   }
+
+  /**
+   * The value with no row in hand.
+   */
+  public Value evaluate() {
+    return evaluate(null);
+  }
 }

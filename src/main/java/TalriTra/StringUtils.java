@@ -175,4 +175,45 @@ public final class StringUtils {
     }
     return java.util.regex.Pattern.compile(re.toString(), java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.DOTALL);
   }
+
+  public static String[] split(String value, char separator) {
+    return split(value, String.valueOf(separator));
+  }
+
+  /**
+   * Doubles each escape character that does not precede one of the given characters, so that it
+   * stands for itself; an escaped character and an unescaped % or _ stay as they are.
+   */
+  public static String escape(String value, char[] chars, char escape) {
+    if (value == null)
+      return null;
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < value.length(); i++) {
+      char c = value.charAt(i);
+      sb.append(c);
+      if (c == escape)
+        sb.append(i + 1 < value.length() && new String(chars).indexOf(value.charAt(i + 1)) >= 0 ? value.charAt(++i) : escape);
+    }
+    return sb.toString();
+  }
+
+  /**
+   * Whether the text holds a LIKE wildcard (% or _) not escaped by a backslash. The buffer, when
+   * given, is cleared and receives the text with its escapes removed.
+   */
+  public static boolean hasWildcards(String value, StringBuilder buffer) {
+    if (buffer != null)
+      buffer.setLength(0);
+    boolean wild = false;
+    for (int i = 0; value != null && i < value.length(); i++) {
+      char c = value.charAt(i);
+      if (c == '\\' && i + 1 < value.length())
+        c = value.charAt(++i);
+      else
+        wild |= c == '%' || c == '_';
+      if (buffer != null)
+        buffer.append(c);
+    }
+    return wild;
+  }
 }

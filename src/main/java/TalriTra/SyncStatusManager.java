@@ -1,7 +1,7 @@
 package TalriTra;
 
 public class SyncStatusManager {
-  private static String STATUS_TABLE_NAME = "CDATA_SYNC_STATUS";
+  static String STATUS_TABLE_NAME = "CDATA_SYNC_STATUS";
   private static String STATUS_BACKUP_TABLE_NAME = "CDATA_SYNC_STATUS_BACKUP";
 
   /**

@@ -76,7 +76,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
   private char escapeChars[] = {'%', '_', '^', '[', ']', '\\'};
 
   private DriverConnection connection;
-  private ConnectionSettings settings;
+  private ConnectionProperties settings;
 
 
   /**
@@ -87,7 +87,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
     super(con,null);
     if (con instanceof DriverConnection) {
       this.connection = (DriverConnection)con;
-      this.settings = this.connection.getSettings();
+      this.settings = this.connection.getProperties();
     }
   }
 
@@ -209,12 +209,12 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
      int omode) throws Exception {
     Query query = cmd.getQuery();
     if (query.getSelect() == null) {
-      throw ErrorFactory.create(400,
+      throw ErrorFactory.create("400",
             Messages.translate("Only SELECT queries can be executed on metadata tables."));
     }
 
    SelectStatement queryInfo = query.getSelect();
-   TableReference tr = queryInfo.getTableReference();
+   TableName tr = queryInfo.getTableReference();
    Hashtable<String, ColumnSet> queryTables = new Hashtable<String, ColumnSet>();
 
    // The sys table's columns are registered under the lowercased name the query uses, so the
@@ -291,6 +291,8 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
       column = buff.toString();
     }
 
+    if (parameters != null) parameters.bind(queryInfo.getWhere());
+    QueryStatus status = QueryStatusRegistry.register(this.connection, query);
     Value pdValue = queryInfo.getWhere() == null ? null : queryInfo.getWhere().evaluate();
     List<ConnectionProperties> records = null;
 
@@ -469,7 +471,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
     } else {
       result = records;
     }
-    return new ListResultReader(result, queryInfo, this.connection, null);
+    return new ListResultReader(result, queryInfo, this.connection, status);
   }
 
   /**
@@ -483,7 +485,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
       catalogs = this.connection.getCatalogs();
     }
     catch (Exception e) {
-      throw new SchemaException("GetSchemas", StringUtils.getMessage(e), e);
+      throw new SchemaException("GetSchemas", ExceptionUtils.getMessage(e), e);
     }
 
     List<ConnectionProperties> records = new ArrayList<ConnectionProperties>();
@@ -516,7 +518,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
       schemas = this.connection.getSchemas(catalog);
     }
     catch (Exception e) {
-      throw new SchemaException("GetCatalogs", StringUtils.getMessage(e), e);
+      throw new SchemaException("GetCatalogs", ExceptionUtils.getMessage(e), e);
     }
 
     List<ConnectionProperties> records = new ArrayList<ConnectionProperties>();
@@ -559,7 +561,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
       }
     }
     catch (Exception e) {
-      throw new SchemaException("", StringUtils.getMessage(e), e);
+      throw new SchemaException("", ExceptionUtils.getMessage(e), e);
     }
 
     // Wildcard filters run on the fetched list, since a wildcard name was passed to the source as
@@ -827,8 +829,8 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         }
       }
 
-      ValueRow map = new ValueRow (false, tablesViewsIndex, rec, null);
-      RowRecord row = new RowRecord(new NamedRow("", map),true);
+      ConnectionProperties row = RecordFactory.create();
+      row.setValues(rec); row.setColumnIndex(tablesViewsIndex);
 
       records.add(row);
     }
@@ -893,9 +895,9 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
       // names for this table.
       if(includePseudoColumns ? isPseudoColumn :
               (!isPseudoColumn || TypeMapper.containsColumn(pseudoColumns , colDef.getName()))) {
-        // KEY_MODE_EXPORT always goes through the keyed branch above, which is what makes this
-        // cast hold. If that fetch failed, the set is empty and the loop never gets here.
-        if(keyMode == KEY_MODE_EXPORT && (!((KeyColumnSet)columns).isKeyColumn(c))) {
+        // KEY_MODE_EXPORT always goes through the keyed branch above, which is what marks the
+        // keys. If that fetch failed, the set is empty and the loop never gets here.
+        if(keyMode == KEY_MODE_EXPORT && (!colDef.isKey())) {
           continue;
         }
         // An exact column name narrows the list, ignoring case. Wildcard patterns were already
@@ -911,7 +913,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         record.put("ColumnName", colDef.getName());
         int type = colDef.getDataType();
         record.put("DataType", type + "");
-        record.put("DataTypeName", TypeNames.getTypeName(colDef, this.connection.getSettings()));
+        record.put("DataTypeName", TypeMapper.toTypeName(colDef.getDataType()));
         // Length
         if (colDef.getLength() > -1) {
           record.put("Length", colDef.getLength() + "");
@@ -1950,7 +1952,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
    * table, no key column or a failed lookup, since any exception is swallowed; callers test for
    * empty, not null.
    */
-  public static String getKeyColumnName(TableReference tableRef, Connection conn) {
+  public static String getKeyColumnName(TableName tableRef, Connection conn) {
     String idField = "";
     try {
       if (tableRef != null) {
@@ -2000,7 +2002,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         }
       }
       catch (Exception e) {
-        throw new SchemaException("", StringUtils.getMessage(e), e);
+        throw new SchemaException("", ExceptionUtils.getMessage(e), e);
       }
     }
 
@@ -2106,19 +2108,19 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
     return filtered;
   }
 
-  private List<ConnectionProperties> getProviderRows(Expression node, DriverConnection cn)
+  private List<ConnectionProperties> getProviderRows(SqlExpression node, DriverConnection cn)
       throws SchemaException
   {
     List<ConnectionProperties> records = getCapabilityRows(cn);
 
     // Only a WHERE made of a single comparison with a column on the left is applied here. Any
     // other shape returns all rows.
-    if (node instanceof ComparisonExpression) {
-      ComparisonExpression ce = (ComparisonExpression)node;
+    if (node instanceof ComparisonCondition) {
+      ComparisonCondition ce = (ComparisonCondition)node;
       if ((ce.getLeft() instanceof ColumnExpression) &&
           (ce.getOperator() != null) && (ce.getRight() != null)) {
         try {
-          return filterRows(ce.getColumnName(), ce.getOperator(), ce.getRight().evaluate().asString((String) null),
+          return filterRows(ce.getColumnName(), ce.getOperatorText(), ce.getRight().evaluate().asString((String) null),
                             records);
         }
         catch (Exception e) {
@@ -2142,16 +2144,16 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
     return null;
   }
 
-  private static List<ConnectionProperties> getConfigRowsFor(Expression node) throws SchemaException {
+  private static List<ConnectionProperties> getConfigRowsFor(SqlExpression node) throws SchemaException {
     List<ConnectionProperties> records = getConfigRows();
 
     // Same single-comparison rule as getProviderRows, over the config option rows.
-    if (node instanceof ComparisonExpression) {
-      ComparisonExpression ce = (ComparisonExpression)node;
+    if (node instanceof ComparisonCondition) {
+      ComparisonCondition ce = (ComparisonCondition)node;
       if ((ce.getLeft() instanceof ColumnExpression) &&
           (ce.getOperator() != null) && (ce.getRight() != null)) {
         try {
-          return filterRows(ce.getColumnName(), ce.getOperator(), ce.getRight().evaluate().asString((String) null),
+          return filterRows(ce.getColumnName(), ce.getOperatorText(), ce.getRight().evaluate().asString((String) null),
                             records);
         }
         catch (Exception e) {
@@ -2287,7 +2289,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
     records.add(makeUpperRow("SUPPORT_TRANSACTION",
     connection.getBooleanOption(SysOption.SupportTransaction, false) ? "YES" : "NO"));
     // DIALECT is listed only when the option holds a value; UnsetValue counts as not set.
-    Object dialect = this.connection.getOptionObject(SysOption.Dialect);
+    Object dialect = this.connection.getRawOption(SysOption.Dialect);
     if (dialect != null && !(dialect instanceof UnsetValue)) {
       records.add(makeUpperRow("DIALECT", (String)dialect));
     }
@@ -2547,12 +2549,12 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
     if (values != null && values.length != 0) {
       String[] strValue = new String[values.length];
       for (int i = 0; i < values.length; i ++) {
-        if (NodeTypes.isParameter(values[i])) {
+        if (values[i] instanceof ParameterNode) {
           Parameter v = SchemaUtils.findParameter(params,
                                                         ((ParameterNode)values[i]).getName());
           if (v == null) {
             throw ErrorFactory.create(
-                      400,
+                      "400",
                       Messages.format(
               "Parameter {0} was not found in the parameter collection.",
                       new Object[]{((ParameterNode)values[i]).getName()}));
@@ -2588,7 +2590,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
   {
     String found = symbol;
     String origSymbol = symbol;
-    for (SelectColumn field : query.getColumns()) {
+    for (ColumnExpression field : query.getColumns()) {
       if (symbol.equalsIgnoreCase(field.getAlias()) ||
           symbol.equalsIgnoreCase(field.getName())) {
         found = field.getName();
@@ -2621,11 +2623,11 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
     if (s == null) {
       return null;
     }
-    else if (NodeTypes.isParameter(s)) {
+    else if (s instanceof ParameterNode) {
       Parameter v = SchemaUtils.findParameter(params,
           ((ParameterNode)s).getName());
       if (v == null) {
-        throw ErrorFactory.create(400,
+        throw ErrorFactory.create("400",
           Messages.format(
             "Parameter {0} was not found in the parameter collection.",
             new Object[]{((ParameterNode)s).getName()}));

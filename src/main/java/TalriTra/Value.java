@@ -71,4 +71,13 @@ public class Value {
       return compareValue((Value) other) == 0;
     return java.util.Objects.equals(value, o);
   }
+
+  /**
+   * The value as text (numbers in plain notation), or dflt for NULL.
+   */
+  public String asString(String dflt) {
+    if (value == null)
+      return dflt;
+    return value instanceof BigDecimal ? ((BigDecimal) value).toPlainString() : value.toString();
+  }
 }

@@ -1,0 +1,7 @@
+package TalriTra;
+
+/**
+ * The outcome of a command.
+ */
+public interface ExecutionResult {
+}

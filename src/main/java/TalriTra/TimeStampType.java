@@ -1,0 +1,8 @@
+package TalriTra;
+
+/**
+ * How timestamps are mapped; None leaves them as they are.
+ */
+public enum TimeStampType {
+  None
+}

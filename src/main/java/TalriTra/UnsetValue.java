@@ -1,0 +1,7 @@
+package TalriTra;
+
+/**
+ * Marks an option value as deliberately unset, as opposed to never given.
+ */
+public final class UnsetValue {
+}

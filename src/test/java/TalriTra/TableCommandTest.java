@@ -1,0 +1,53 @@
+package TalriTra;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.sql.Types;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+class TableCommandTest {
+  static ConnectionProperties row(String id, String name) {
+    ConnectionProperties row = new ConnectionProperties();
+    row.set("Name", name);
+    row.set("Id", id);
+    return row;
+  }
+
+  @Test
+  void createTableIsRefusedWithTheCapabilityError() throws Exception {
+    CreateTableCommand create = new CreateTableCommand();
+    create.connection = new DriverConnection("");
+    create.table = "T";
+    create.columns = new ColumnDefinition[] { new ColumnDefinition("Id", Types.VARCHAR) };
+    for (boolean enforce : new boolean[] { true, false }) {
+      create.enforceCapabilities = enforce;
+      SchemaException ex = assertThrows(SchemaException.class, () -> create.execute(null));
+      assertEquals("CreateTableStatement", ex.getCode());
+      assertEquals("The provider does not allow the \"CREATE\" operation.", ex.getMessage());
+    }
+  }
+
+  @Test
+  void resultFetcherServesTheCurrentTableInColumnOrder() throws Exception {
+    DriverConnection conn = new DriverConnection("SupportsMultipleSchemas=true");
+    assertNull(new ResultFetcher(conn).execute(null));
+    ColumnSet columns = new ColumnSet("Temp");
+    columns.add(new ColumnDefinition("Id", Types.INTEGER));
+    columns.add(new ColumnDefinition("Name", Types.VARCHAR));
+    conn.setTable(new TableInfo(new TableName("c", "s", "Temp"), "TABLE", columns, List.of(row("1", "a"), row("2", "b"))));
+    ResultFetcher fetcher = new ResultFetcher(conn);
+    ResultReader r = fetcher.execute(null);
+    assertEquals("SELECT [Id], [Name] FROM [s].[Temp] ", fetcher.context.getQuery().getText());
+    assertEquals("Name", r.getColumns()[1].getName());
+    assertTrue(r.next());
+    assertEquals(1, r.getValue(0, Types.INTEGER));
+    assertEquals("a", r.getValue(1, Types.VARCHAR));
+    assertTrue(r.next());
+    assertEquals("b", r.getValue(1, Types.VARCHAR));
+    assertFalse(r.next());
+
+    conn.setTable(new TableInfo(new TableName(null, null, ""), "TABLE", columns, List.of(row("1", "a"))));
+    assertFalse(new ResultFetcher(conn).execute(null).next());
+  }
+}
