@@ -239,7 +239,7 @@ public class DriverConnection implements Connection {
    * The links of the table's columns to the key columns of parent tables; null when it has none.
    */
   ArrayList<Relation> getRelations(String table) throws SchemaException {
-    return null;
+    return new LinkedinRelationResolver(this, this).getRelations(table);
   }
 
   /**

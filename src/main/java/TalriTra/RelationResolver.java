@@ -23,6 +23,7 @@ public class RelationResolver {
 	}
 
 	public ResultReader applyProjection(Query query, Projections projections, int maxResults) throws Exception {
+		QueryStatus status = QueryStatusRegistry.register(driverConnection, query);
 		String table = query.getStatement().getTableName();
 		for (Map.Entry<String, String> option : SchemaUtils.getColumnSet(null, table).getOptions().entrySet())
 			properties.set(option.getKey(), option.getValue());
@@ -34,10 +35,31 @@ public class RelationResolver {
 		hook.prepare(context);
 		context.setHook(hook);
 		LinkedinQuery source = new LinkedinQuery();
-		do {
-			source.execute(context);
-		} while (!StringUtils.isNullOrEmpty(context.getValue("rows@next")) && context.getRows().size() < maxResults);
-		return new ListResultReader(context.getRows(), query.getSelect(), driverConnection, this);
+		try {
+			do {
+				source.execute(context);
+			} while (!StringUtils.isNullOrEmpty(context.getValue("rows@next")) && context.getRows().size() < maxResults);
+		} catch (SchemaException ex) {
+			recordInsert(query, context, ex);
+			throw ex;
+		}
+		recordInsert(query, context, null);
+		return new ListResultReader(context.getRows(), query.getSelect(), driverConnection, status);
+	}
+
+	/**
+	 * An INSERT's outcome becomes the connection's last batch: the new key the API answered
+	 * ($URN), or the error.
+	 */
+	private void recordInsert(Query query, ExecutionContext context, SchemaException error) {
+		if (query.getType() != StatementType.INSERT)
+			return;
+		ConnectionProperties row = new ConnectionProperties();
+		row.set("Id", error == null ? context.getItem().getAttribute("$URN") : null);
+		row.set("Success", Boolean.toString(error == null));
+		row.set("ErrorStatusCode", error == null ? null : error.getCode());
+		row.set("ErrorMessage", error == null ? null : error.getMessage());
+		driverConnection.recordBatch(query, java.util.Collections.singletonList(row));
 	}
 
 	/**

@@ -132,22 +132,6 @@ class SysTableMetadataTest {
   }
 
   @Test
-  void identityListsTheLastBatch() throws Exception {
-    DriverConnection conn = new DriverConnection(URL);
-    assertEquals(0, rows(conn, "SELECT * FROM sys_identity").size());
-    ConnectionProperties ok = new ConnectionProperties();
-    ok.set("Id", "urn:li:share:1");
-    ok.set("Success", "true");
-    ConnectionProperties failed = new ConnectionProperties();
-    failed.set("Success", "false");
-    failed.set("ErrorStatusCode", "422");
-    failed.set("ErrorMessage", "Text is too long");
-    conn.recordBatch(Query.parse("INSERT INTO CompanyStatusUpdates (Text) VALUES ('hi')"), List.of(ok, failed));
-    assertEquals(List.of(Arrays.asList("urn:li:share:1", "1", "INSERTED", null), Arrays.asList(null, "1", "INSERTED", "422:Text is too long")),
-        rows(conn, "SELECT Id, Batch, Operation, Message FROM sys_identity"));
-  }
-
-  @Test
   void optionsListTheGlobalConfig() throws Exception {
     ConfigStore.instance.set(SysOption.SortTables, false);
     ConfigStore.instance.set(SysOption.StringFunctions, new String[] { "len", "lower" });

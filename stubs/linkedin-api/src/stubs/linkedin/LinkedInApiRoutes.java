@@ -235,7 +235,7 @@ final class LinkedInApiRoutes {
 		long now = System.currentTimeMillis();
 		posts.addObject().put("id", id).put("author", owner).put("text", text).put("visibility", "PUBLIC").put("created", now)
 				.put("impressions", 0).put("uniqueImpressions", 0).put("clicks", 0).put("likes", 0).put("shares", 0);
-		ObjectNode res = M.createObjectNode().put("id", id).put("owner", owner).put("activity", "urn:li:activity:" + now);
+		ObjectNode res = M.createObjectNode().put("$urn", id).put("id", id).put("owner", owner).put("activity", "urn:li:activity:" + now);
 		res.set("text", b.path("text"));
 		res.putObject("created").put("time", now);
 		return new Reply(201, res.toString(), id);
@@ -606,6 +606,7 @@ final class LinkedInApiRoutes {
 	}
 
 	private static Reply err(int status, String message) {
-		return new Reply(status, M.createObjectNode().put("message", message).put("status", status).toString(), null);
+		// a 404 answers in plain text; the other errors in JSON
+		return new Reply(status, status == 404 ? message : M.createObjectNode().put("message", message).put("status", status).toString(), null);
 	}
 }

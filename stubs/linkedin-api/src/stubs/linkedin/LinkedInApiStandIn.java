@@ -155,7 +155,8 @@ public final class LinkedInApiStandIn {
 		byte[] b = r.body().getBytes(StandardCharsets.UTF_8);
 		boolean keep = !"close".equalsIgnoreCase(h.get("connection"));
 		StringBuilder head = new StringBuilder("HTTP/1.1 ").append(r.status()).append(' ').append(reason(r.status()))
-				.append("\r\nContent-Type: application/json\r\nX-RestLi-Protocol-Version: 2.0.0\r\nContent-Length: ")
+				.append("\r\nContent-Type: ").append(r.status() == 404 ? "text/plain" : "application/json")
+				.append("\r\nX-RestLi-Protocol-Version: 2.0.0\r\nContent-Length: ")
 				.append(b.length).append("\r\n");
 		if (r.id() != null)
 			head.append("X-RestLi-Id: ").append(r.id()).append("\r\n");
