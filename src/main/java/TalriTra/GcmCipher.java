@@ -30,7 +30,7 @@ public class GcmCipher extends CipherAlgorithm {
     /**
      * 生成密钥 byte[]
      *
-     * @throws CipherSetupException CipherSetupException
+     * @throws ToolkitException ToolkitException
      */
     @Override
     public void generateKey() throws ToolkitException {
@@ -61,7 +61,7 @@ public class GcmCipher extends CipherAlgorithm {
      * @param iv       iv
      * @param addData aad
      * @return Encryptor/Decryptor
-     * @throws CipherSetupException CipherSetupException
+     * @throws ToolkitException ToolkitException
      */
     @Override
     public CipherOperation createEncryptor(byte[] key, byte[] iv, byte[] addData) throws ToolkitException {
@@ -76,7 +76,7 @@ public class GcmCipher extends CipherAlgorithm {
      * @param addData  aad
      * @param code    code
      * @return Encryptor/Decryptor
-     * @throws CipherSetupException CipherSetupException
+     * @throws ToolkitException ToolkitException
      */
     @Override
     public CipherOperation createDecryptor(byte[] key, byte[] iv, byte[] addData,
