@@ -93,12 +93,22 @@ public final class SchemaUtils {
    * with AND, or null.
    */
   public static SqlExpression findValue(SqlExpression where, String column) {
+    ComparisonCondition c = findComparison(where, column, x -> x.getRight() != null);
+    return c == null ? null : c.getRight();
+  }
+
+  /**
+   * The first comparison on the column (ignoring case) that the condition joins with AND and that
+   * accept takes, or null.
+   */
+  private static ComparisonCondition findComparison(SqlExpression where, String column, java.util.function.Predicate<ComparisonCondition> accept) {
     if (where instanceof CompoundCondition && ((CompoundCondition) where).getOperator() == LogicalOperator.And) {
-      SqlExpression v = findValue(((CompoundCondition) where).getLeft(), column);
-      return v != null ? v : findValue(((CompoundCondition) where).getRight(), column);
+      ComparisonCondition c = findComparison(((CompoundCondition) where).getLeft(), column, accept);
+      return c != null ? c : findComparison(((CompoundCondition) where).getRight(), column, accept);
     }
-    if (where instanceof ComparisonCondition && column != null && column.equalsIgnoreCase(((ComparisonCondition) where).getColumnName()))
-      return ((ComparisonCondition) where).getRight();
+    if (where instanceof ComparisonCondition && column != null && column.equalsIgnoreCase(((ComparisonCondition) where).getColumnName())
+        && accept.test((ComparisonCondition) where))
+      return (ComparisonCondition) where;
     return null;
   }
 
@@ -271,16 +281,9 @@ public final class SchemaUtils {
    * condition joins with AND, ignoring case; null when there is none or it is not a value.
    */
   public static ValueNode findValue(SqlExpression where, String column, boolean like) {
-    if (where instanceof CompoundCondition && ((CompoundCondition) where).getOperator() == LogicalOperator.And) {
-      ValueNode v = findValue(((CompoundCondition) where).getLeft(), column, like);
-      return v != null ? v : findValue(((CompoundCondition) where).getRight(), column, like);
-    }
-    if (where instanceof ComparisonCondition && column != null && column.equalsIgnoreCase(((ComparisonCondition) where).getColumnName())) {
-      ComparisonCondition c = (ComparisonCondition) where;
-      if ((c.getOperator() == FilterOperator.EQUAL || like && c.getOperator() == FilterOperator.LIKE) && c.getRight() instanceof ValueNode)
-        return (ValueNode) c.getRight();
-    }
-    return null;
+    ComparisonCondition c = findComparison(where, column, x -> (x.getOperator() == FilterOperator.EQUAL
+        || like && x.getOperator() == FilterOperator.LIKE) && x.getRight() instanceof ValueNode);
+    return c == null ? null : (ValueNode) c.getRight();
   }
 
   /**
