@@ -46,6 +46,15 @@ class AwtEventPumpTest {
     AwtEventPump.pumpEvents(owner);
     assertNull(AwtEventPump.eventQueue);
 
+    pumpOnTheDispatchThread(owner, target);
+    assertEquals(3, target.count);
+    assertEquals(0, owner.pumped);
+    assertEquals(2, WakeupEvent.dispatched);
+    assertTrue(AwtEventPump.eventQueue instanceof PumpEventQueue);
+  }
+
+  /** On the dispatch thread: a first call, three events posted, then five more calls. */
+  static void pumpOnTheDispatchThread(Owner owner, Counter target) throws Exception {
     EventQueue.invokeAndWait(() -> {
       AwtEventPump.pumpEvents(owner);
       for (int i = 0; i < 3; i++) {
@@ -55,9 +64,5 @@ class AwtEventPumpTest {
         AwtEventPump.pumpEvents(owner);
       }
     });
-    assertEquals(3, target.count);
-    assertEquals(0, owner.pumped);
-    assertEquals(2, WakeupEvent.dispatched);
-    assertTrue(AwtEventPump.eventQueue instanceof PumpEventQueue);
   }
 }
