@@ -172,6 +172,9 @@ public class LinkedInRequestHandler implements ServiceExecutor,QueryHandler,Prog
 				httpRequest.send(requestType);
 			}catch(SchemaException ex)
 			{
+				// With no HTTP status the request never got an answer: HttpClient's error goes on as it is.
+				if(httpRequest.getStatusCode()==0)
+					throw ex;
 				// A 404 is not treated as an error and yields no rows.
 				if(httpRequest.getStatusCode()!=HttpURLConnection.HTTP_NOT_FOUND)
 				{

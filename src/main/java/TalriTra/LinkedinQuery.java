@@ -37,9 +37,13 @@ public class LinkedinQuery extends LinkedInTableBase implements ResponseListener
 			{
 				AnalyticsQueryBuilder ads = new AnalyticsQueryBuilder();
 				ads.init(context, statement, query.getType(), this.columns, tableName.toLowerCase());
+				ads.setPageSize(properties.get("Pagesize"));
 				ads.parseAllowedColumns(properties.get("allowedcolumns"));
 				plan.applyCondition(statement.getWhere());
 				req = "https://api.linkedin.com" + "/v2/" + ads.buildSelectQuery();
+				// A table whose own URL fixes the count keeps it.
+				if (!req.matches(".*[?&]count=.*"))
+					req += "&start=0&count=" + ads.getPageSize();
 			}
 			else
 			req = "https://api.linkedin.com" + "/v2/" + plan.toUrl();
@@ -57,7 +61,7 @@ public class LinkedinQuery extends LinkedInTableBase implements ResponseListener
 			}
 			else
 			{
-				req = plan.toUrl();
+				plan.applyCondition(statement.getWhere());
 				// The next-rows value holds the request and the results so far, separated by |
 				String[] rowsStartArray = StringUtils.split(context.getValue("rows@next"), "|");
 				// Example: "a|b" sends request "a" with resultsSoFar "b"; a value without "|" is

@@ -144,7 +144,7 @@ public class QueryBuilder extends BaseQueryBuilder {
 			ColumnValue value = new ColumnValue();
 			ColumnValue columnValue = new ColumnValue();
 			if (SchemaUtils.matchColumns(comparisonCondition, columnValue, value, columnMapper, op,
-					"other:internalcolumnname")) {
+					"other:internalcolumnname") && value.getKind() != SchemaUtils.ValueKind.LIST) {
 				String name = columnValue.getName();
 				String dbValue = value.getName();
 				ColumnDefinition column = columnValue.getColumn();

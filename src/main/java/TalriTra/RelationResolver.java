@@ -36,6 +36,8 @@ public class RelationResolver {
 		context.setHook(hook);
 		LinkedinQuery source = new LinkedinQuery();
 		try {
+			if (query.getType() == StatementType.INSERT && StringUtils.toBoolean(properties.get("Readonly"), false))
+				throw ErrorFactory.create("ReadOnly", "The connection is read-only (Readonly=true): an INSERT is not allowed.");
 			do {
 				source.execute(context);
 			} while (!StringUtils.isNullOrEmpty(context.getValue("rows@next")) && context.getRows().size() < maxResults);

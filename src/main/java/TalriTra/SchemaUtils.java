@@ -72,13 +72,14 @@ public final class SchemaUtils {
 
   /**
    * The table's condition from the connection: CompanyId = the connection's CompanyId, when the
-   * table has that column, the connection sets it and the statement's WHERE does not name it.
+   * statement is a SELECT, the table has that column, the connection sets it and the statement's
+   * WHERE does not name it.
    */
   public static Condition getCondition(ExecutionContext context, String table, boolean fromConnection) throws SchemaException {
     Connection connection = (Connection) context.getAttribute("connection");
     Query query = (Query) context.getAttribute("query");
     String companyId = connection == null ? null : connection.getProperty("CompanyId");
-    if (!fromConnection || StringUtils.isNullOrEmpty(companyId) || findValue(query.getStatement().getWhere(), "CompanyId") != null)
+    if (!fromConnection || query.getType() != StatementType.SELECT || StringUtils.isNullOrEmpty(companyId) || findValue(query.getStatement().getWhere(), "CompanyId") != null)
       return null;
     for (ColumnDefinition c : getColumnSet(context, table).getColumns()) {
       if (c.getName().equalsIgnoreCase("CompanyId"))

@@ -36,14 +36,18 @@ public final class StringUtils {
   }
 
   /**
-   * An int from a number or text; null gives dflt.
+   * An int from a number or text; null or text that does not parse gives dflt.
    */
   public static int toInt(Object value, int dflt) {
     if (value == null)
       return dflt;
     if (value instanceof Number)
       return ((Number) value).intValue();
-    return Integer.parseInt(value.toString().trim());
+    try {
+      return Integer.parseInt(value.toString().trim());
+    } catch (NumberFormatException e) {
+      return dflt;
+    }
   }
 
   /** Splits at each occurrence of a literal separator, keeping every part, empty ones too. */

@@ -27,7 +27,7 @@ public final class TargetingValues {
 	}
 
 	public static void checkGender(String value) throws SchemaException {
-		check(GENDERS.contains(StringUtils.formatValue(value)), "Gender", value, GENDERS);
+		check(GENDERS.contains(value), "Gender", value, GENDERS);
 	}
 
 	public static void checkStaffCountRange(String value) throws SchemaException {

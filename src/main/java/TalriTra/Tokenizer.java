@@ -103,7 +103,10 @@ public class Tokenizer {
     if (Character.isDigit(c) || (c == '.' && pos + 1 < text.length() && Character.isDigit(text.charAt(pos + 1)))) {
       while (pos < text.length() && (Character.isDigit(text.charAt(pos)) || text.charAt(pos) == '.'))
         pos++;
-      return new Token(NUMBER, text.substring(start, pos));
+      String number = text.substring(start, pos);
+      if (number.indexOf('.') != number.lastIndexOf('.'))
+        throw error("Malformed number '" + number + "'.");
+      return new Token(NUMBER, number);
     }
     if (Character.isLetter(c) || c == '_' || c == '@' || c == ':') {
       for (pos++; pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || text.charAt(pos) == '_'); pos++)

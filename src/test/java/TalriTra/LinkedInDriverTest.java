@@ -84,6 +84,22 @@ class LinkedInDriverTest {
     SchemaException ex = assertThrows(SchemaException.class, () -> rows(";OAuthAccessToken=bad", "SELECT Id FROM CompanyList"));
     assertEquals("401", ex.getCode());
     assertEquals("Invalid access token", ex.getMessage());
+    // no answer at all (the stand-in's certificate refused): HttpClient's own error comes through
+    ex = assertThrows(SchemaException.class, () -> rows(";SSLServerCert=", "SELECT Id FROM CompanyList"));
+    assertTrue(ex.getMessage().startsWith("The request to https://api.linkedin.com/v2/organizationAcls"), ex.getMessage());
+  }
+
+  @Test
+  void inListsAndLaterPagesOfAdsTables() throws Exception {
+    assertEquals(List.of("14000001|ACTIVE", "14000002|ACTIVE", "14000003|PAUSED"), rows("",
+        "SELECT Id, Status FROM AdCampaigns WHERE Account = 'urn:li:sponsoredAccount:502840441' AND Status IN ('ACTIVE', 'PAUSED')"));
+    Path log = dir.resolve("ads.txt");
+    String sql = "SELECT PivotValue FROM AdAnalytics WHERE Pivot = 'ACCOUNT' AND ReportStartTime = '2024-01-08' AND ReportEndTime = '2024-03-07'";
+    List<String> all = rows("", sql);
+    assertEquals(all, rows(";PageSize=1;Verbosity=3;Logfile=" + log, sql));
+    List<String> lines = Files.readAllLines(log);
+    assertEquals(all.size(), lines.size());
+    assertTrue(lines.get(0).endsWith("&start=0&count=1"), lines.get(0));
   }
 
   @Test
@@ -101,6 +117,16 @@ class LinkedInDriverTest {
         Query.parse("INSERT INTO CompanyStatusUpdates (Author) VALUES ('urn:li:organization:1002')"), null, 1));
     assertEquals("Not enough parameters in the insert query : ', text' are required.", ex.getMessage());
     assertEquals(List.of(Arrays.asList(null, "500:" + ex.getMessage())), SysTableMetadataTest.rows(conn, "SELECT Id, Message FROM sys_identity"));
+
+    // the connection's CompanyId does not steer an INSERT; Readonly=true refuses one before any request
+    DriverConnection company = new DriverConnection(base + ";CompanyId=1002");
+    new LinkedinRelationResolver(company, company).applyProjection(
+        Query.parse("INSERT INTO CompanyStatusUpdates (Author, Text) VALUES ('urn:li:organization:1002', 'Second post')"), null, 1);
+    DriverConnection readonly = new DriverConnection(base + ";Readonly=true");
+    ex = assertThrows(SchemaException.class, () -> new LinkedinRelationResolver(readonly, readonly).applyProjection(
+        Query.parse("INSERT INTO CompanyStatusUpdates (Author, Text) VALUES ('urn:li:organization:1002', 'Not sent')"), null, 1));
+    assertTrue(ex.getMessage().contains("Readonly=true"), ex.getMessage());
+    assertEquals(List.of("Second post"), rows("", "SELECT Text FROM CompanyStatusUpdates WHERE CompanyId = '1002' AND Text IN ('Second post', 'Not sent')"));
   }
 
   @Test

@@ -39,6 +39,8 @@ class LinkedInUrlTest {
     p.setPageSize("0");
     assertEquals("ugcPosts?q=authors&authors=List(urn%3Ali%3Aorganization%3A1001)&start=0&count=1", p.toUrl());
     assertEquals("1001", p.getInternalColumns().get("companyid"));
+    p.setPageSize("many");
+    assertTrue(p.toUrl().endsWith("&count=1"));
     // a comparison on a date column sends epoch milliseconds
     assertEquals("adAnalyticsV2?reportStartTime=1704672000000&start=0&count=50",
         plan("SELECT * FROM AdAnalytics WHERE ReportStartTime = '2024-01-08'").toUrl());
@@ -85,6 +87,7 @@ class LinkedInUrlTest {
     assertTrue(assertThrows(SchemaException.class, () -> ads("SELECT * FROM AdBudgetPricing WHERE Account = '501' AND BidType = 'XYZ'"))
         .getMessage().startsWith("The specified condition value is not valid."));
     assertThrows(SchemaException.class, () -> Query.parse("SELECT FROM"));
+    assertThrows(SchemaException.class, () -> Query.parse("SELECT Id FROM CompanyList WHERE Id = 12.3.4"));
   }
 
   @Test
