@@ -52,7 +52,11 @@ public class ColumnSet {
   }
 
   public ColumnSet(ColumnDefinition[] columns) {
-    this((String) null);
+    this(null, columns);
+  }
+
+  public ColumnSet(String tableName, ColumnDefinition[] columns) {
+    this(tableName);
     for (ColumnDefinition c : columns)
       add(c);
   }

@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * A result over rows held in memory: the statement's select list (all the table's columns for *),
- * and the rows its WHERE holds true for. An owner that is a QueryStatus is finished with the row count.
+ * and the rows its WHERE holds true for, by column name or alias. An owner that is a QueryStatus
+ * is finished with the row count.
  */
 public class ListResultReader implements ResultReader {
   private final List<ConnectionProperties> rows = new ArrayList<ConnectionProperties>();
@@ -34,6 +35,10 @@ public class ListResultReader implements ResultReader {
       }
     }
     for (ConnectionProperties row : rows) {
+      // a WHERE may name a column by its alias
+      for (ColumnExpression e : select.getColumns())
+        if (e.getAlias() != null)
+          row.set(e.getAlias(), row.get(e.getName()));
       if (select.getWhere() == null || Boolean.TRUE.equals(select.getWhere().evaluate(row).getValue()))
         this.rows.add(row);
     }

@@ -1,10 +1,12 @@
 package TalriTra;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 /**
- * A SQL statement and its parsed form. The parser reads SELECT and INSERT: a select list or *,
+ * A SQL statement and its parsed form. The parser reads INSERT, CREATE TABLE name (column type,
+ * ...) and SELECT: a select list or *,
  * FROM [catalog].[schema].[table] with an optional alias, and a WHERE of comparisons (=, <>, <,
  * >, <=, >=, LIKE, [NOT] IN, IS [NOT] NULL) joined by AND, OR and parentheses, over columns,
  * 'strings', numbers, TRUE, FALSE, NULL and ?/@name parameters.
@@ -25,7 +27,7 @@ public class Query {
     q.tokens = new Tokenizer(sql);
     if (q.tokens.isAtEnd())
       return q;
-    ParsedStatement parsed = q.tokens.peek().is("INSERT") ? q.parseInsert() : q.parseSelect();
+    ParsedStatement parsed = q.tokens.peek().is("INSERT") ? q.parseInsert() : q.tokens.peek().is("CREATE") ? q.parseCreate() : q.parseSelect();
     q.tokens.accept(";");
     if (!q.tokens.isAtEnd())
       throw q.tokens.error("Unexpected '" + q.tokens.peek().value + "'.");
@@ -106,6 +108,32 @@ public class Query {
     if (i != insert.getColumns().size())
       throw tokens.error("Fewer values than columns.");
     return insert;
+  }
+
+  private CreateTableStatement parseCreate() throws SchemaException {
+    tokens.expect("CREATE");
+    tokens.expect("TABLE");
+    CreateTableStatement create = new CreateTableStatement(parseTableName());
+    tokens.expect("(");
+    do {
+      String name = parseName();
+      String type = parseName().toUpperCase();
+      Hashtable<String, String> attributes = new Hashtable<String, String>();
+      if (tokens.accept("(")) {
+        attributes.put("length", tokens.nextToken().value);
+        if (tokens.accept(","))
+          attributes.put("scale", tokens.nextToken().value);
+        tokens.expect(")");
+      }
+      try {
+        create.getDefinitions().add(new ColumnDefinition(name, type.equals("INT") ? java.sql.Types.INTEGER
+            : java.sql.JDBCType.valueOf(type).getVendorTypeNumber(), attributes));
+      } catch (IllegalArgumentException ex) {
+        throw tokens.error("Unknown type '" + type + "'.");
+      }
+    } while (tokens.accept(","));
+    tokens.expect(")");
+    return create;
   }
 
   private ColumnExpression parseSelectItem() throws SchemaException {

@@ -24,6 +24,27 @@ public class RelationResolver {
 
 	public ResultReader applyProjection(Query query, Projections projections, int maxResults) throws Exception {
 		QueryStatus status = QueryStatusRegistry.register(driverConnection, query);
+		try {
+			return run(query, maxResults, status);
+		} catch (Exception ex) {
+			status.finish(0);
+			throw ex;
+		}
+	}
+
+	/**
+	 * A CREATE TABLE goes to CreateTableCommand; an INSERT finishes its status with the row it wrote.
+	 */
+	private ResultReader run(Query query, int maxResults, QueryStatus status) throws Exception {
+		if (query.getType() == StatementType.CREATE) {
+			CreateTableCommand create = new CreateTableCommand();
+			create.setQuery(query);
+			create.setTarget(driverConnection, query.getStatement().getTableName(),
+					((CreateTableStatement) query.getStatement()).getDefinitions().toArray(new ColumnDefinition[0]));
+			create.execute(null);
+			status.finish(0);
+			return new ListResultReader(new ArrayList<ConnectionProperties>(), null, driverConnection, null);
+		}
 		String table = query.getStatement().getTableName();
 		for (Map.Entry<String, String> option : SchemaUtils.getColumnSet(null, table).getOptions().entrySet())
 			properties.set(option.getKey(), option.getValue());
@@ -46,6 +67,8 @@ public class RelationResolver {
 			throw ex;
 		}
 		recordInsert(query, context, null);
+		if (query.getType() == StatementType.INSERT)
+			status.finish(1);
 		return new ListResultReader(context.getRows(), query.getSelect(), driverConnection, status);
 	}
 

@@ -3,9 +3,9 @@ package TalriTra;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -27,11 +27,11 @@ public final class SchemaUtils {
   }
 
   /**
-   * Every table schema the driver ships, by name ignoring case, in file order.
+   * Every table schema the driver ships, by lower-case name, in file order.
    */
   static synchronized Map<String, ColumnSet> getSchemas() throws SchemaException {
     if (schemas == null) {
-      Map<String, ColumnSet> all = new TreeMap<String, ColumnSet>(String.CASE_INSENSITIVE_ORDER);
+      Map<String, ColumnSet> all = new LinkedHashMap<String, ColumnSet>();
       try (InputStream in = SchemaUtils.class.getResourceAsStream("linkedin-tables.xml")) {
         NodeList tables = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("table");
         for (int i = 0; i < tables.getLength(); i++) {
@@ -44,7 +44,7 @@ public final class SchemaUtils {
             Map<String, String> a = attributes((Element) cols.item(j));
             set.add(new ColumnDefinition(a.get("name"), java.sql.JDBCType.valueOf(a.get("type")).getVendorTypeNumber(), a));
           }
-          all.put(set.getTableName(), set);
+          all.put(set.getTableName().toLowerCase(), set);
         }
       } catch (Exception ex) {
         throw new SchemaException("Schema", "Unable to read the table schemas: " + ex.getMessage());
@@ -64,7 +64,7 @@ public final class SchemaUtils {
   }
 
   public static ColumnSet getColumnSet(ExecutionContext context, String table) throws SchemaException {
-    ColumnSet set = getSchemas().get(table);
+    ColumnSet set = getSchemas().get(table.toLowerCase());
     if (set == null)
       throw ErrorFactory.create("UnknownTable", "The table [{0}] does not exist.", table);
     return set;

@@ -8,5 +8,6 @@ public enum StatementType {
   INSERT,
   UPDATE,
   DELETE,
-  UPSERT
+  UPSERT,
+  CREATE
 }

@@ -223,7 +223,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
    if(tr != null && !StringUtils.isNullOrEmpty(tr.getTable())){
      ColumnDefinition cols[] = getColumns(tr.getCatalog(), tr.getSchema(), tr.getTable());
      if (!StringUtils.isNullOrEmpty(queryInfo.getTableName())){
-       queryTables.put(queryInfo.getTableName().toLowerCase(), new ColumnSet(cols));
+       queryTables.put(queryInfo.getTableName().toLowerCase(), new ColumnSet(queryInfo.getTableName(), cols));
      }
      QueryPlanner planner = new QueryPlanner(this.connection);
      planner.plan(query, queryTables);

@@ -17,6 +17,15 @@ public abstract class TableCommandBase {
     context = new Command(query);
   }
 
+  /**
+   * The connection the command runs on, and the table and columns it works on.
+   */
+  public void setTarget(DriverConnection connection, String table, ColumnDefinition[] columns) {
+    this.connection = connection;
+    this.table = table;
+    this.columns = columns;
+  }
+
   protected ProviderBase getProvider() {
     return connection.getProvider();
   }

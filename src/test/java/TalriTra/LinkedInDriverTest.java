@@ -117,6 +117,8 @@ class LinkedInDriverTest {
         Query.parse("INSERT INTO CompanyStatusUpdates (Author) VALUES ('urn:li:organization:1002')"), null, 1));
     assertEquals("Not enough parameters in the insert query : ', text' are required.", ex.getMessage());
     assertEquals(List.of(Arrays.asList(null, "500:" + ex.getMessage())), SysTableMetadataTest.rows(conn, "SELECT Id, Message FROM sys_identity"));
+    assertEquals(List.of(List.of("false", "1"), List.of("false", "0")),
+        SysTableMetadataTest.rows(conn, "SELECT IsRunning, AffectedRows FROM sys_querystats WHERE Sql LIKE 'INSERT%'"));
 
     // the connection's CompanyId does not steer an INSERT; Readonly=true refuses one before any request
     DriverConnection company = new DriverConnection(base + ";CompanyId=1002");

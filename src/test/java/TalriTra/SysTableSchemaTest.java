@@ -43,6 +43,17 @@ class SysTableSchemaTest {
     assertEquals(List.of(List.of("Acme", "LinkedIn", "Comments"), List.of("Acme", "LinkedIn", "CompanyList")),
         rows(new DriverConnection(URL + ";Tables=CompanyList,Comments"),
             "SELECT CatalogName, SchemaName, TableName FROM sys_tables WHERE TableType IN ('TABLE','VIEW')"));
+    assertEquals(List.of(List.of("AdForms")), rows("SELECT TableName AS tn FROM sys_tables WHERE tn = 'AdForms'"));
+    // sorted unless both the global option and the connection's turn it off; then in file order
+    Object sort = ConfigStore.instance.getRaw(SysOption.SortTables);
+    ConfigStore.instance.set(SysOption.SortTables, false);
+    try {
+      assertEquals(List.of("Profile"), rows(new DriverConnection(URL + ";SortTables=false"), "SELECT TableName FROM sys_tables").get(0));
+    } finally {
+      ConfigStore.instance.set(SysOption.SortTables, sort == null ? true : sort);
+    }
+    SchemaException ex = assertThrows(SchemaException.class, () -> rows("SELECT Bogus FROM sys_tables"));
+    assertEquals("The column [Bogus] does not exist in table [sys_tables].", ex.getMessage());
   }
 
   @Test

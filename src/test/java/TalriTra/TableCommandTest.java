@@ -16,16 +16,11 @@ class TableCommandTest {
 
   @Test
   void createTableIsRefusedWithTheCapabilityError() throws Exception {
-    CreateTableCommand create = new CreateTableCommand();
-    create.connection = new DriverConnection("");
-    create.table = "T";
-    create.columns = new ColumnDefinition[] { new ColumnDefinition("Id", Types.VARCHAR) };
-    for (boolean enforce : new boolean[] { true, false }) {
-      create.enforceCapabilities = enforce;
-      SchemaException ex = assertThrows(SchemaException.class, () -> create.execute(null));
-      assertEquals("CreateTableStatement", ex.getCode());
-      assertEquals("The provider does not allow the \"CREATE\" operation.", ex.getMessage());
-    }
+    DriverConnection conn = new DriverConnection("");
+    SchemaException ex = assertThrows(SchemaException.class, () -> new LinkedinRelationResolver(conn, conn)
+        .applyProjection(Query.parse("CREATE TABLE Widgets (WidgetId INT, Label VARCHAR(80))"), null, 10));
+    assertEquals("CreateTableStatement", ex.getCode());
+    assertEquals("The provider does not allow the \"CREATE\" operation.", ex.getMessage());
   }
 
   @Test
