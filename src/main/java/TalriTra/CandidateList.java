@@ -315,7 +315,6 @@ public class CandidateList extends ArrayList<Tuple> {
 
         @Override
         public void seek(Tuple target) throws Exception {
-            this.current = null;
             if (this.count() == 0)
                 return;
             // If no bucket matches, current is cleared so next returns null.
@@ -341,6 +340,7 @@ public class CandidateList extends ArrayList<Tuple> {
             for (Bucket mbc : this.values())
                 mbc.clear();
             this.clear();
+            this.current = null;
             this.count = 0;
         }
 

@@ -59,6 +59,7 @@ class SqlEnginePiecesTest {
     // nothing from before a clear comes back
     list.insert(row(0, "x", 2));
     list.clear();
+    assertNull(list.next());
     list.insert(row(0, "x", 2));
     assertNull(list.next());
   }
