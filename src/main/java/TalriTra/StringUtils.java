@@ -31,7 +31,7 @@ public final class StringUtils {
     if (value instanceof DateValue)
       return DateValue.parse(Long.toString(((DateValue) value).toEpochSeconds()), false, true);
     if (value instanceof java.util.Date)
-      return DateValue.parse(Long.toString(((java.util.Date) value).getTime() / 1000), false, true);
+      return DateValue.parse(new java.sql.Timestamp(((java.util.Date) value).getTime()).toLocalDateTime().toString(), false, true);
     return DateValue.parse(value.toString(), false, true);
   }
 

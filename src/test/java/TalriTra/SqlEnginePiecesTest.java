@@ -3,6 +3,7 @@ package TalriTra;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Types;
+import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 
 class SqlEnginePiecesTest {
@@ -125,6 +126,13 @@ class SqlEnginePiecesTest {
     assertDate(2024, 5, 5, f.evaluate(new Object[] { "2024-05-12", "-1" }));
     assertDate(2024, 2, 25, f.evaluate(new Object[] { "2024-03-01" }));
     assertEquals(0, ((DateValue) f.evaluate(new Object[] { null })).getDayOfWeek());
+    TimeZone zone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+    try { // a JDBC date means its local day
+      assertDate(2024, 9, 15, f.evaluate(new Object[] { java.sql.Date.valueOf("2024-09-15") }));
+    } finally {
+      TimeZone.setDefault(zone);
+    }
     assertThrows(SchemaException.class, () -> f.evaluate(new Object[0]));
     assertThrows(SchemaException.class, () -> f.evaluate(new Object[] { "2024-05-15", 1, 2 }));
   }
