@@ -115,6 +115,8 @@ public class XmlParser {
         }
         if (!stack.isEmpty())
             reportError(new XmlParseException("Unclosed element <" + stack.elementAt(stack.size() - 2) + ">"));
+        if (root == null)
+            reportError(new XmlParseException("No root element"));
         cursor = root;
         if (sink != null && root != null)
             sink.onEndDocument(root.getName());
@@ -227,6 +229,8 @@ public class XmlParser {
             open.addChild(element);
         else if (root == null)
             root = element;
+        else
+            reportError(new XmlParseException("Second root element <" + qName + ">"));
         open = element;
         if (sink != null) {
             sink.onStartElement(localName, qName, prefixOf(qName), emptyElement);

@@ -65,7 +65,7 @@ class XmlParserTest {
 
   @Test
   void malformedDocuments() {
-    for (String bad : new String[] {"<a><b></a>", "<a>", "<a x=1/>", "<a", "<a><!-- x</a>", "</a>"})
+    for (String bad : new String[] {"<a><b></a>", "<a>", "<a x=1/>", "<a", "<a><!-- x</a>", "</a>", "", "<a/><b/>"})
       assertThrows(XmlParseException.class, () -> parse(bad, true), bad);
     XmlParser partial = parse("<a><b>t</a>", false);
     assertTrue(partial.select("/a/b"));
