@@ -297,7 +297,7 @@ public class XmlParser {
         for (XmlElement e = cursor; e != null; e = e.getParent()) {
             int index = 1;
             for (int c = 0; e.getParent() != null && e.getParent().getChildAt(c) != e; c++) {
-                if (e.getParent().getChildAt(c).getName().equals(e.getName()))
+                if (e.getParent().getChildAt(c).matches(e.getName()))
                     index++;
             }
             path = "/" + e.getName() + "[" + index + "]" + path;

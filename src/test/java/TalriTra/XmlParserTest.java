@@ -28,6 +28,14 @@ class XmlParserTest {
   }
 
   @Test
+  void pathCountsSiblingsAsSelectMatchesThem() {
+    XmlParser doc = parse("<r><x:T Name=\"first\"/><T Name=\"second\"/></r>", true);
+    assertTrue(doc.select("/r/T[2]"));
+    assertTrue(doc.select(doc.getCurrentPath()));
+    assertEquals("second", doc.getAttribute("Name"));
+  }
+
+  @Test
   void unknownPathLeavesTheCursor() {
     XmlParser doc = parse(SCHEMA, true);
     assertTrue(doc.select("/Schema[1]/EntityType[1]"));
