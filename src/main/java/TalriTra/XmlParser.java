@@ -234,10 +234,14 @@ public class XmlParser {
         open = element;
         if (sink != null) {
             sink.onStartElement(localName, qName, prefixOf(qName), emptyElement);
+            String[] pairs = new String[attributes.size() * 2];
             for (int a = 0; a < attributes.size(); a++) {
                 XmlAttribute attribute = (XmlAttribute) attributes.elementAt(a);
                 sink.onAttribute(attribute.getName(), attribute.getValue());
+                pairs[2 * a] = attribute.getName();
+                pairs[2 * a + 1] = attribute.getValue();
             }
+            sink.onAttributes(qName, pairs);
         }
     }
 
@@ -263,8 +267,10 @@ public class XmlParser {
     }
 
     public void startPrefixMapping(String prefix, String uri) {
-        if (sink != null)
+        if (sink != null) {
             sink.onPrefixMapping(prefix, uri);
+            sink.onNamespace(prefix, prefix.length() > 0 ? "xmlns:" + prefix : "xmlns", uri, true);
+        }
     }
 
     public void endPrefixMapping(String prefix) {

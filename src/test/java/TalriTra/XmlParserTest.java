@@ -56,19 +56,19 @@ class XmlParserTest {
       public void onStartElement(String n, String q, String p, boolean e) { log.append("start:" + q + (e ? "/ " : " ")); }
       public void onEndElement(String n) { log.append("end:" + n + " "); }
       public void onIndexedText(int i, String n) { }
-      public void onAttributes(String n, String[] a) { }
+      public void onAttributes(String n, String[] a) { log.append("attrs:" + n + "=" + String.join(",", a) + " "); }
       public void onCdata(String t) { log.append("cdata:" + t + " "); }
       public void onDoctype(String t) { log.append("doctype "); }
       public void onEntity(String t) { log.append("entity:" + t + " "); }
       public void onAttribute(String n, String t) { log.append("attr:" + n + "=" + t + " "); }
-      public void onNamespace(String n, String q, String u, boolean l) { }
+      public void onNamespace(String n, String q, String u, boolean l) { log.append("decl:" + q + "=" + u + " "); }
       public void onPrefixMapping(String n, String u) { log.append("ns:" + n + "=" + u + " "); }
       public void onEndDocument(String n) { log.append("done:" + n); }
     };
     new XmlParser(sink, null).parse("<?xml version=\"1.0\"?><!DOCTYPE a [<!ENTITY e \"v\">]>"
         + "<a xmlns:p=\"urn:p\" p:k='1 &lt; 2'><!--c--><b/>\n <c></c>t&#65;&#x42;&e;<![CDATA[<d>]]></a>", true, false);
-    assertEquals("doctype ns:p=urn:p start:a attr:k=1 < 2 comment:c start:b/ end:b start:c end:c entity:e text:tAB&e; "
-        + "cdata:<d> end:a done:a", log.toString());
+    assertEquals("doctype ns:p=urn:p decl:xmlns:p=urn:p start:a attr:k=1 < 2 attrs:a=k,1 < 2 comment:c start:b/ attrs:b= end:b "
+        + "start:c attrs:c= end:c entity:e text:tAB&e; cdata:<d> end:a done:a", log.toString());
   }
 
   @Test
