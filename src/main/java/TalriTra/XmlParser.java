@@ -20,6 +20,8 @@ public class XmlParser {
     public XmlElement root;
     /** Attributes of the element being started, without the namespace declarations. */
     protected Vector attributes = new Vector();
+    /** Namespace declarations of the element being started, as XmlAttribute (xmlns, or prefix p of xmlns:p). */
+    private Vector declarations = new Vector();
     private XmlEventSink sink;
     private String defaultNamespace = "";
     private boolean fullDocument = true;
@@ -135,6 +137,7 @@ public class XmlParser {
         }
         Vector plain = new Vector();
         int declared = 0;
+        declarations = new Vector();
         Matcher m = ATTRIBUTE.matcher(body);
         while (p < body.length()) {
             if (!m.region(p, body.length()).lookingAt()) {
@@ -147,6 +150,7 @@ public class XmlParser {
                 scopes.addElement(prefix);
                 scopes.addElement(value);
                 declared++;
+                declarations.addElement(new XmlAttribute(name.substring(name.indexOf(':') + 1), prefixOf(name), "", value));
                 startPrefixMapping(prefix, value);
             }
             else {
@@ -224,7 +228,9 @@ public class XmlParser {
     }
 
     public void startElement(String uri, String localName, String qName, boolean emptyElement) {
-        XmlElement element = new XmlElement(open, prefixOf(qName), localName, uri, qName, attributes, new Vector(), tagStart, tagEnd);
+        Vector all = (Vector) declarations.clone();
+        all.addAll(attributes);
+        XmlElement element = new XmlElement(open, prefixOf(qName), localName, uri, qName, all, new Vector(), tagStart, tagEnd);
         if (open != null)
             open.addChild(element);
         else if (root == null)

@@ -26,7 +26,7 @@ class AtomEntryTest {
   void readsAnEntryFromXml() {
     String xml = "<entry xmlns=\"http://www.w3.org/2005/Atom\"><title type=\"html\">A &amp; B</title>"
         + "<link href=\"u\" rel=\"alternate\"/><author><name>Ann</name></author><category term=\"t\"/>"
-        + "<content type=\"xhtml\"><div>x</div></content></entry>";
+        + "<content type=\"xhtml\"><div xmlns=\"http://www.w3.org/1999/xhtml\">x</div></content></entry>";
     AtomEntry e = new AtomEntry();
     e.setXml(xml);
     assertEquals("A & B", e.getTitle());
@@ -39,7 +39,7 @@ class AtomEntryTest {
     e.setLinkRel("self");
     String out = e.getXml();
     assertTrue(out.contains("\t<title type=\"html\">A &amp; B</title>\r\n\t<link href=\"u\" rel=\"self\"/>"), out);
-    assertTrue(out.contains("<content type=\"xhtml\">\r\n\t\t<div>x</div>\r\n\t</content>"), out);
+    assertTrue(out.contains("<content type=\"xhtml\">\r\n\t\t<div xmlns=\"http://www.w3.org/1999/xhtml\">x</div>\r\n\t</content>"), out);
   }
 
   @Test
