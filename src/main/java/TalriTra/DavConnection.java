@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public class DavConnection {
     /** True: read resources; false: read property rows and response markup. */
-    boolean resourceMode = false;
+    public boolean resourceMode = false;
     private Vector rows = new Vector();
     private Vector responses = new Vector();
     private Vector resources = new Vector();

@@ -92,7 +92,7 @@ class DavMultiStatusHandler extends XmlParser {
             try {
                 // namespacePrefixes and namespaceUris are kept index-aligned by the prefix mapping
                 // methods, so entry i of one pairs with entry i of the other.
-                attrs.append(" xmlns:").append((String) namespacePrefixes.elementAt(i))
+                attrs.append(namespacePrefixes.elementAt(i).equals("") ? " xmlns" : " xmlns:").append((String) namespacePrefixes.elementAt(i))
                     .append("=\"").append((String) namespaceUris.elementAt(i)).append("\"");
             }
             catch (Exception e) {
@@ -569,8 +569,8 @@ class DavMultiStatusHandler extends XmlParser {
         try {
             tk.nextToken();
             String code = tk.nextToken();
-            // The text is everything after the code and one separator character.
-            return status.substring(status.indexOf(code)+code.length()+1);
+            // The text is everything after the code and one separator character, "" when none follows.
+            return status.substring(Math.min(status.indexOf(code)+code.length()+1, status.length()));
         }
         catch (NoSuchElementException e) {
             // A status line with fewer than two tokens is treated as "OK".

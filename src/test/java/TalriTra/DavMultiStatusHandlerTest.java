@@ -49,11 +49,19 @@ class DavMultiStatusHandlerTest {
   }
 
   @Test
+  void writesADefaultNamespaceAsXmlns() {
+    DavConnection c = new DavConnection();
+    c.parseMultiStatus("<multistatus xmlns=\"DAV:\"><response><href>/a</href></response></multistatus>");
+    assertEquals("<response xmlns=\"DAV:\"><href>/a</href></response>", ((String[]) c.getResponses().get(0))[1]);
+  }
+
+  @Test
   void parsesStatusLines() {
     DavMultiStatusHandler h = new DavMultiStatusHandler(new DavConnection(), null);
     assertEquals("404", h.parseStatusCode("HTTP/1.1 404 Not Found"));
     assertEquals("Not Found", h.parseStatusText("HTTP/1.1 404 Not Found"));
     assertEquals("200", h.parseStatusCode("junk"));
     assertEquals("OK", h.parseStatusText("junk"));
+    assertEquals("", h.parseStatusText("HTTP/1.1 200"));
   }
 }
