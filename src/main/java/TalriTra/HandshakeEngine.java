@@ -24,6 +24,7 @@ public class HandshakeEngine {
     private TlsCredentials credentials;
     private TlsEngineListener listener;
     private SSLEngine ssl;
+    private byte[] pending = new byte[0];
 
     public HandshakeEngine(boolean serverMode, int version) {
         this.serverMode = serverMode;
@@ -55,13 +56,20 @@ public class HandshakeEngine {
     }
 
     public void processRecord(byte[] data, int offset, int length) throws TlsException {
-        ByteBuffer in = ByteBuffer.wrap(data, offset, length);
+        ByteBuffer in = ByteBuffer.allocate(pending.length + length).put(pending).put(data, offset, length).flip();
+        pending = new byte[0];
         try {
             while (in.hasRemaining()) {
                 ByteBuffer out = ByteBuffer.allocate(engine().getSession().getApplicationBufferSize());
                 SSLEngineResult r = ssl.unwrap(in, out);
                 if (r.getStatus() == SSLEngineResult.Status.CLOSED) {
                     listener.onClose();
+                    return;
+                }
+                if (r.getStatus() == SSLEngineResult.Status.BUFFER_UNDERFLOW) {
+                    // an incomplete record waits for the bytes of the next call
+                    pending = new byte[in.remaining()];
+                    in.get(pending);
                     return;
                 }
                 if (r.getStatus() != SSLEngineResult.Status.OK)

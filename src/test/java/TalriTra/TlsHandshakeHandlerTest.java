@@ -103,7 +103,8 @@ class TlsHandshakeHandlerTest {
     assertEquals("ping", new String(app.array(), 0, app.position(), StandardCharsets.UTF_8));
     ByteBuffer pong = ByteBuffer.allocate(client.getSession().getPacketBufferSize());
     client.wrap(ByteBuffer.wrap("pong".getBytes(StandardCharsets.UTF_8)), pong);
-    h.handleInbound(pong.array(), 0, pong.position());
+    h.handleInbound(pong.array(), 0, 3); // a record split across calls
+    h.handleInbound(pong.array(), 3, pong.position() - 3);
     assertEquals("pong", plain.toString(StandardCharsets.UTF_8));
     assertTrue(errors.isEmpty());
   }
