@@ -10,6 +10,14 @@ public class Asn1ObjectIdentifier extends AsnEncodable {
         super(6);
     }
 
+    /** An unfinished last arc leaves the identifier not decoded. */
+    @Override
+    protected int decodeContent(byte[] data, int offset) {
+        if (data.length > 0 && (data[data.length - 1] & 0x80) != 0)
+            return offset;
+        return super.decodeContent(data, offset);
+    }
+
     public String getValue() {
         if (content == null)
             return null;

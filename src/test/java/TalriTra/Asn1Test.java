@@ -57,6 +57,10 @@ class Asn1Test {
     assertTrue(d.decoded);
     assertNull(d.tail.getEncoded());
     assertEquals("300906072a8648ce3d0201", der(d));
+
+    Asn1ObjectIdentifier cut = new Asn1ObjectIdentifier(); // the last arc unfinished
+    cut.decode(HEX.parseHex("060455aabbcc"), 0);
+    assertFalse(cut.decoded);
   }
 
   @Test
