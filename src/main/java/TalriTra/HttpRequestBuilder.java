@@ -11,7 +11,6 @@ public class HttpRequestBuilder
 {
 	final ConnectionProperties config;
 	final Map<String, String> headers = new LinkedHashMap<String, String>();
-	final ConnectionProperties other = new ConnectionProperties();
 	String url;
 
 	public HttpRequestBuilder(ConnectionProperties config)
@@ -30,11 +29,10 @@ public class HttpRequestBuilder
 	}
 
 	/**
-	 * Sets an option given as "name=value".
+	 * Takes an option given as "name=value"; nothing reads it.
 	 */
 	public void setOther(String option)
 	{
-		StringUtils.parseProperties(option, other, false);
 	}
 
 	public void addHeader(String name, String value)

@@ -9,10 +9,6 @@ import java.util.Map;
 public class ResultStore {
   private final Map<String, ResultReader> results = new Hashtable<String, ResultReader>();
 
-  public void setResult(String name, ResultReader result) {
-    results.put(name, result);
-  }
-
   public ResultReader getResult(String name) throws SchemaException {
     ResultReader r = results.get(name);
     if (r == null)

@@ -7,16 +7,13 @@ import java.math.BigDecimal;
  */
 public class StringConverter {
 
-	private static final StringConverter[] INSTANCES = { new StringConverter(false), new StringConverter(true) };
+	private static final StringConverter INSTANCE = new StringConverter();
 
-	private final boolean flag;
-
-	private StringConverter(boolean flag) {
-		this.flag = flag;
+	private StringConverter() {
 	}
 
 	public static StringConverter getInstance(boolean flag) {
-		return INSTANCES[flag ? 1 : 0];
+		return INSTANCE;
 	}
 
 	public String convert(Object value) {

@@ -4,7 +4,6 @@ import java.util.Vector;
 
 /**
  * An element of a parsed XML tree: names, attributes (XmlAttribute), child elements and text.
- * start and end are the offsets of its start tag in the source, -1 when it was built in code.
  */
 public class XmlElement {
     private XmlElement parent;
@@ -14,8 +13,6 @@ public class XmlElement {
     Vector attributes;
     private Vector children;
     private String text = "";
-    int start;
-    int end;
 
     public XmlElement() {
         this(null, "", "", "", "", new Vector(), new Vector(), -1, -1);
@@ -28,8 +25,6 @@ public class XmlElement {
         this.qName = qName;
         this.attributes = attributes;
         this.children = children;
-        this.start = start;
-        this.end = end;
     }
 
     /** True when name is this element's local or qualified name. */

@@ -32,8 +32,6 @@ public class XmlParser {
     private Vector scopes = new Vector();
     // qName and number of namespace declarations of each open element
     private Vector stack = new Vector();
-    // source offsets of the start tag being reported
-    private int tagStart, tagEnd;
 
     /**
      * @param owner receives the events too when it is an XmlEventSink
@@ -167,8 +165,6 @@ public class XmlParser {
         }
         stack.addElement(qName);
         stack.addElement(Integer.valueOf(declared));
-        tagStart = offset;
-        tagEnd = offset + markup.length();
         startElement(lookup(prefixOf(qName)), qName.substring(qName.indexOf(':') + 1), qName, empty);
         if (empty)
             endTag(qName, true);
@@ -230,7 +226,7 @@ public class XmlParser {
     public void startElement(String uri, String localName, String qName, boolean emptyElement) {
         Vector all = (Vector) declarations.clone();
         all.addAll(attributes);
-        XmlElement element = new XmlElement(open, prefixOf(qName), localName, uri, qName, all, new Vector(), tagStart, tagEnd);
+        XmlElement element = new XmlElement(open, prefixOf(qName), localName, uri, qName, all, new Vector(), -1, -1);
         if (open != null)
             open.addChild(element);
         else if (root == null)
