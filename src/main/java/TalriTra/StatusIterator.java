@@ -84,11 +84,13 @@ public class StatusIterator {
   }
 
   public DateValue getLastModTime() throws SchemaException {
-    return StringUtils.toDate(current.get("LastModTime"), null);
+    Object t = current.get("LastModTime"); // an instant, read in UTC
+    return StringUtils.toDate(t instanceof java.util.Date ? ((java.util.Date) t).getTime() / 1000 : t, null);
   }
 
   public DateValue getLastRunTime() throws SchemaException {
-    return StringUtils.toDate(current.get("LastRunTime"), null);
+    Object t = current.get("LastRunTime"); // an instant, read in UTC
+    return StringUtils.toDate(t instanceof java.util.Date ? ((java.util.Date) t).getTime() / 1000 : t, null);
   }
 
   public long getAffectedRows() {
