@@ -20,6 +20,8 @@ public class XmlParser {
     public XmlElement root;
     /** Attributes of the element being started, without the namespace declarations. */
     protected Vector attributes = new Vector();
+    /** Namespace declarations of the element being started, as XmlAttribute (xmlns, or prefix p of xmlns:p). */
+    private Vector declarations = new Vector();
     private XmlEventSink sink;
     private String defaultNamespace = "";
     private boolean fullDocument = true;
@@ -30,8 +32,6 @@ public class XmlParser {
     private Vector scopes = new Vector();
     // qName and number of namespace declarations of each open element
     private Vector stack = new Vector();
-    // source offsets of the start tag being reported
-    private int tagStart, tagEnd;
 
     /**
      * @param owner receives the events too when it is an XmlEventSink
@@ -115,6 +115,8 @@ public class XmlParser {
         }
         if (!stack.isEmpty())
             reportError(new XmlParseException("Unclosed element <" + stack.elementAt(stack.size() - 2) + ">"));
+        if (root == null)
+            reportError(new XmlParseException("No root element"));
         cursor = root;
         if (sink != null && root != null)
             sink.onEndDocument(root.getName());
@@ -133,6 +135,7 @@ public class XmlParser {
         }
         Vector plain = new Vector();
         int declared = 0;
+        declarations = new Vector();
         Matcher m = ATTRIBUTE.matcher(body);
         while (p < body.length()) {
             if (!m.region(p, body.length()).lookingAt()) {
@@ -145,6 +148,7 @@ public class XmlParser {
                 scopes.addElement(prefix);
                 scopes.addElement(value);
                 declared++;
+                declarations.addElement(new XmlAttribute(name.substring(name.indexOf(':') + 1), prefixOf(name), "", value));
                 startPrefixMapping(prefix, value);
             }
             else {
@@ -161,8 +165,6 @@ public class XmlParser {
         }
         stack.addElement(qName);
         stack.addElement(Integer.valueOf(declared));
-        tagStart = offset;
-        tagEnd = offset + markup.length();
         startElement(lookup(prefixOf(qName)), qName.substring(qName.indexOf(':') + 1), qName, empty);
         if (empty)
             endTag(qName, true);
@@ -222,18 +224,26 @@ public class XmlParser {
     }
 
     public void startElement(String uri, String localName, String qName, boolean emptyElement) {
-        XmlElement element = new XmlElement(open, prefixOf(qName), localName, uri, qName, attributes, new Vector(), tagStart, tagEnd);
+        Vector all = (Vector) declarations.clone();
+        all.addAll(attributes);
+        XmlElement element = new XmlElement(open, prefixOf(qName), localName, uri, qName, all, new Vector(), -1, -1);
         if (open != null)
             open.addChild(element);
         else if (root == null)
             root = element;
+        else
+            reportError(new XmlParseException("Second root element <" + qName + ">"));
         open = element;
         if (sink != null) {
             sink.onStartElement(localName, qName, prefixOf(qName), emptyElement);
+            String[] pairs = new String[attributes.size() * 2];
             for (int a = 0; a < attributes.size(); a++) {
                 XmlAttribute attribute = (XmlAttribute) attributes.elementAt(a);
                 sink.onAttribute(attribute.getName(), attribute.getValue());
+                pairs[2 * a] = attribute.getName();
+                pairs[2 * a + 1] = attribute.getValue();
             }
+            sink.onAttributes(qName, pairs);
         }
     }
 
@@ -259,8 +269,10 @@ public class XmlParser {
     }
 
     public void startPrefixMapping(String prefix, String uri) {
-        if (sink != null)
+        if (sink != null) {
             sink.onPrefixMapping(prefix, uri);
+            sink.onNamespace(prefix, prefix.length() > 0 ? "xmlns:" + prefix : "xmlns", uri, true);
+        }
     }
 
     public void endPrefixMapping(String prefix) {
@@ -293,7 +305,7 @@ public class XmlParser {
         for (XmlElement e = cursor; e != null; e = e.getParent()) {
             int index = 1;
             for (int c = 0; e.getParent() != null && e.getParent().getChildAt(c) != e; c++) {
-                if (e.getParent().getChildAt(c).getName().equals(e.getName()))
+                if (e.getParent().getChildAt(c).matches(e.getName()))
                     index++;
             }
             path = "/" + e.getName() + "[" + index + "]" + path;
