@@ -84,12 +84,16 @@ public class StatusIterator {
   }
 
   public DateValue getLastModTime() throws SchemaException {
-    Object t = current.get("LastModTime"); // an instant, read in UTC
-    return StringUtils.toDate(t instanceof java.util.Date ? ((java.util.Date) t).getTime() / 1000 : t, null);
+    return time("LastModTime");
   }
 
   public DateValue getLastRunTime() throws SchemaException {
-    Object t = current.get("LastRunTime"); // an instant, read in UTC
+    return time("LastRunTime");
+  }
+
+  /** A stored time is an instant: a Date is read as epoch seconds, in UTC. */
+  private DateValue time(String column) throws SchemaException {
+    Object t = current.get(column);
     return StringUtils.toDate(t instanceof java.util.Date ? ((java.util.Date) t).getTime() / 1000 : t, null);
   }
 
