@@ -135,7 +135,7 @@ public class AnalyticsQueryBuilder extends BaseQueryBuilder {
 				boolean isDim = StringUtils.toBoolean(
 						columnDef.getProperty("other:dimension"), false);
 				boolean isMetric = StringUtils.toBoolean(
-						columnDef.getProperty("other:dimension"), false);
+						columnDef.getProperty("other:metric"), false);
 				ColumnType columnType = ColumnType.GENERAL;
 				if (isDim)
 					columnType = ColumnType.DIMENSION;
@@ -236,7 +236,8 @@ public class AnalyticsQueryBuilder extends BaseQueryBuilder {
 		for (NameValuePair parameter : parameters) {
 			if ((StringUtils.areEqual(
 					parameter.name, parameterName))) {
-				parameter.value = parameterValue;
+				parameter.value = columnDef.getProperty("other:values") != null ? StringUtils
+						.formatValue(parameterValue) : parameterValue;
 				return;
 			}
 		}
@@ -641,6 +642,15 @@ public class AnalyticsQueryBuilder extends BaseQueryBuilder {
 			this.type = type;
 		}
 
+		@Override
+		public boolean equals(Object other) {
+			return other instanceof SelectedColumn && column == ((SelectedColumn) other).column;
+		}
+
+		@Override
+		public int hashCode() {
+			return System.identityHashCode(column);
+		}
 	}
 
 	public enum ColumnType {

@@ -74,8 +74,11 @@ public class LinkedInRequestHandler implements ServiceExecutor,QueryHandler,Prog
 	public void execute(ExecutionContext ctx) throws SchemaException
 	{
 		boolean readContent=false;
-		// Reset per request so an earlier failure does not block paging of this one.
+		// Reset per request so an earlier failure or response does not reach this one.
 		hasError=false;
+		error=null;
+		contentBuffer.reset();
+		sampleBuffer.reset();
 		
 		//request handler setup
 		HttpRequestBuilder builder=new HttpRequestBuilder(ctx.getConfiguration());

@@ -18,8 +18,7 @@ class OrderedValueMap extends TreeMap<SqlValue, Object> implements SqlValue {
 	}
 
 	/**
-	 * For kind 12 the lookup uses the converted key, but addIfAbsent still stores the key as
-	 * given.
+	 * For kind 12 the lookup uses the converted key, and addIfAbsent stores the converted key.
 	 */
 	public boolean containsNormalized(SqlValue key) {
 		// kind 12: the key is converted before the lookup
@@ -30,6 +29,8 @@ class OrderedValueMap extends TreeMap<SqlValue, Object> implements SqlValue {
 	}
 
 	public void addIfAbsent(SqlValue key) {
+		if (kind == 12 && !key.isNull())
+			key = new StringValue(StringConverter.getInstance(false).convert(key.getValue()));
 		if (!containsNormalized(key))
 			put(key, PRESENT);
 	}

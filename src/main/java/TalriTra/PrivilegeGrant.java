@@ -43,7 +43,6 @@ final class PrivilegeGrant extends Grant {
   public void grantFlags(int flags) {
     if ((flags & CREATE_BIT) > 0) {
       this.privileges.setPrivilege(Privilege.Create_priv, GrantState.YES);
-      this.privileges.setPrivilege(Privilege.Create_user_priv, GrantState.YES);
     }
     if ((flags & DROP_BIT) > 0) {
       this.privileges.setPrivilege(Privilege.Drop_priv, GrantState.YES);

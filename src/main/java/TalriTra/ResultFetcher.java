@@ -29,15 +29,15 @@ class ResultFetcher
         List rows = new ArrayList();
         String schemaName = "";
         // Builds a bracketed qualified name. With both capabilities, catalog "c", schema "s" and
-        // table "t", this gives "[c].[s].[t]"; with only the schema, "[s].[t]".
+        // table "t", this gives "[c].[s].[t]"; with only the schema, "[s].[t]"; with only the
+        // catalog, "[c].[t]".
         if(connection.getBooleanOption(SysOption.SupportsMultipleCatalogs, false)) {
             if (!StringUtils.isNullOrEmpty(table.getLocation().getCatalog())) {
-                schemaName = "[" + table.getLocation().getCatalog() + "]";
+                schemaName = "[" + table.getLocation().getCatalog() + "]" + ".";
             }
         }
         if(connection.getBooleanOption(SysOption.SupportsMultipleSchemas, false)) {
             if (!StringUtils.isNullOrEmpty(table.getLocation().getSchema())) {
-                if(schemaName.length()>0) schemaName = schemaName + ".";
                 schemaName = schemaName + "[" + table.getLocation().getSchema() + "]"+".";
             }
         }

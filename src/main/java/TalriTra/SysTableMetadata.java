@@ -1745,7 +1745,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         int ordinal = 0;
         var clasz = "Acme";
         var provider = "LinkedIn";
-        var table = "sys_keycolumns";
+        var table = "sys_foreignkeys";
         foreignKeyColumns.add(
           TypeMapper.createColumn(clasz, provider, table, "CatalogName", "255",
            ordinal++, "string", false, true, null, "", "","", false, null, false));
@@ -1783,6 +1783,9 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
 
         foreignKeyColumns.add(
           TypeMapper.createColumn(clasz, provider, table, "ReferencedColumnName", "512",
+           ordinal++, "string", false, true, null, "", "", "", false, null, false));
+        foreignKeyColumns.add(
+          TypeMapper.createColumn(clasz, provider, table, "ForeignKeyType", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
       }
     }
@@ -2363,6 +2366,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         cn = cn.getInnerLayer();
       }
       catch (Exception e) {
+        break;
       }
     }
     return found;
@@ -2492,6 +2496,8 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
       boolean found = false;
       for (ColumnMapping allCol : allColumns) {
         if (allCol.matches(viewCol)) {
+          found = true;
+          break;
         }
       }
 

@@ -90,6 +90,21 @@ class LinkedInDriverTest {
   }
 
   @Test
+  void aRequestHandlerReadsEachRequestOnItsOwn() throws Exception {
+    ExecutionContext ctx = new ExecutionContext(new DriverConnection(base).getProperties(), base);
+    ConnectionProperties inputs = new ConnectionProperties();
+    inputs.set("token", "t1");
+    inputs.set("requesttype", "GET");
+    inputs.set("relativexPath", "/json/elements");
+    inputs.set("url", "https://api.linkedin.com/v2/organizationAcls?q=roleAssignee&start=0&count=2");
+    List<ConnectionProperties> items = new ArrayList<ConnectionProperties>();
+    LinkedInRequestHandler handler = new LinkedInRequestHandler();
+    ctx.sendRequest(handler, inputs, items::add);
+    ctx.sendRequest(handler, inputs, items::add);
+    assertEquals(4, items.size());
+  }
+
+  @Test
   void inListsAndLaterPagesOfAdsTables() throws Exception {
     assertEquals(List.of("14000001|ACTIVE", "14000002|ACTIVE", "14000003|PAUSED"), rows("",
         "SELECT Id, Status FROM AdCampaigns WHERE Account = 'urn:li:sponsoredAccount:502840441' AND Status IN ('ACTIVE', 'PAUSED')"));

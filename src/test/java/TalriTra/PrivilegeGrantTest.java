@@ -11,7 +11,8 @@ class PrivilegeGrantTest {
     g.grantFlags(8 | PrivilegeGrant.CREATE_BIT);
     assertTrue(g.hasFlag(8));
     assertFalse(g.hasFlag(1));
-    assertTrue(g.hasPrivilege(Privilege.Create_user_priv));
+    assertTrue(g.hasFlag(PrivilegeGrant.CREATE_BIT));
+    assertFalse(g.hasPrivilege(Privilege.Create_user_priv));
 
     Grant c = g.clone();
     c.grantPrivilege(Privilege.Grant_priv);

@@ -83,6 +83,13 @@ class SqlEnginePiecesTest {
     };
     assertTrue(m.containsNormalized(five));
     assertFalse(m.containsNormalized(new StringValue("7")));
+    // a value is stored in its converted form, so it is found and not stored twice
+    m.clear();
+    m.addIfAbsent(new StringValue("6"));
+    m.addIfAbsent(five);
+    assertTrue(m.containsNormalized(five));
+    m.addIfAbsent(new StringValue("5"));
+    assertEquals(2, m.size());
   }
 
   @Test

@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,6 +93,17 @@ class SysTableMetadataTest {
     assertEquals(27, dialect.size());
     assertTrue(dialect.contains(List.of("DIALECT", "mysql")));
     assertTrue(dialect.contains(List.of("COUNT", "NO")));
+    // a connection layer that fails to give its inner layer ends the walk
+    DriverConnection failing = new DriverConnection(URL) {
+      @Override
+      public ConnectionLayer getConnectionLayer() {
+        return () -> {
+          throw new IllegalStateException("closed");
+        };
+      }
+    };
+    assertEquals(List.of(List.of("SUPPORTSENHANCEDSQL", "false")), assertTimeoutPreemptively(Duration.ofSeconds(10),
+        () -> rows(failing, "SELECT * FROM sys_sqlinfo WHERE NAME='SUPPORTSENHANCEDSQL'")));
   }
 
   @Test

@@ -94,6 +94,9 @@ class SysTableSchemaTest {
             + "FROM sys_foreignkeys WHERE TableName='AdAccounts' AND ForeignKeyType='FOREIGNKEY_TYPE_EXPORT'"));
     assertEquals(List.of(List.of("UpdateId", "CompanyStatusUpdates", "Acme")),
         rows(related(), "SELECT ColumnName, ReferencedTableName, ReferencedCatalogName FROM sys_foreignkeys WHERE TableName='Comments'"));
+    assertEquals(List.of(List.of("UpdateId", "FOREIGNKEY_TYPE_IMPORT")),
+        rows(related(), "SELECT ColumnName, ForeignKeyType FROM sys_foreignkeys WHERE TableName='Comments'"));
+    assertEquals("sys_foreignkeys", new SysTableMetadata(related()).getColumns(null, null, "sys_foreignkeys")[0].getTable());
   }
 
   @Test

@@ -42,6 +42,12 @@ class TableCommandTest {
     assertEquals("b", r.getValue(1, Types.VARCHAR));
     assertFalse(r.next());
 
+    DriverConnection catalogs = new DriverConnection("SupportsMultipleCatalogs=true");
+    catalogs.setTable(new TableInfo(new TableName("c", "s", "Temp"), "TABLE", columns, List.of(row("1", "a"))));
+    fetcher = new ResultFetcher(catalogs);
+    assertTrue(fetcher.execute(null).next());
+    assertEquals("SELECT [Id], [Name] FROM [c].[Temp] ", fetcher.context.getQuery().getText());
+
     conn.setTable(new TableInfo(new TableName(null, null, ""), "TABLE", columns, List.of(row("1", "a"))));
     assertFalse(new ResultFetcher(conn).execute(null).next());
   }
