@@ -104,7 +104,7 @@ class AwtEventPump {
       //
       // Pump only on the main dispatch thread.
       //
-      if (dispatchThread != null || EventQueue.isDispatchThread()) {
+      if (Thread.currentThread() == dispatchThread || EventQueue.isDispatchThread()) {
         // In modes other than 1, eventQueue is only ever assigned a PumpEventQueue, which the cast
         // below depends on.
         try {

@@ -104,6 +104,7 @@ public class GcmCipher extends CipherAlgorithm {
                 engine.init(key, iv, addData,null, tagLen,counter, true);
                 engine.setStreaming(streaming);
             } catch (Exception ex) {
+                throw new ToolkitException(0, ex.getMessage(), ex);
             }
         }
 
@@ -145,6 +146,7 @@ public class GcmCipher extends CipherAlgorithm {
                 engine.init(key, iv, addData, code, 16, counter,false);
                 engine.setStreaming(streaming);
             } catch (Exception ex) {
+                throw new ToolkitException(0, ex.getMessage(), ex);
             }
         }
 

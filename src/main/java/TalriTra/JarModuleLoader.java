@@ -83,6 +83,7 @@ class JarModuleLoader implements ModuleLoader
 
 			manifest.fileName = file.getName();
 			m = file.getManifest();
+			file.close();
 		}
 		catch (IOException E)
 		{

@@ -6,6 +6,7 @@ import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Toolkit;
+import java.util.concurrent.CompletableFuture;
 import org.junit.jupiter.api.Test;
 
 /** Mode 0 (the default): a pushed queue drained on the dispatch thread. */
@@ -51,6 +52,16 @@ class AwtEventPumpTest {
     assertEquals(0, owner.pumped);
     assertEquals(2, WakeupEvent.dispatched);
     assertTrue(AwtEventPump.eventQueue instanceof PumpEventQueue);
+
+    // once the dispatch thread is known, a call from another thread leaves the queued events to it
+    Counter late = new Counter();
+    int[] seen = new int[1];
+    EventQueue.invokeAndWait(() -> {
+      Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new AWTEvent(late, AWTEvent.RESERVED_ID_MAX + 5) { });
+      CompletableFuture.runAsync(() -> AwtEventPump.pumpEvents(owner)).join();
+      seen[0] = late.count;
+    });
+    assertEquals(0, seen[0]);
   }
 
   /** On the dispatch thread: a first call, three events posted, then five more calls. */

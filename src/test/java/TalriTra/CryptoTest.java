@@ -83,6 +83,13 @@ class CryptoTest {
   }
 
   @Test
+  void gcmRefusesAKeyItsEngineCannotTake() {
+    GcmCipher gcm = new GcmCipher();
+    assertThrows(ToolkitException.class, () -> gcm.createEncryptor(new byte[20], new byte[12], null));
+    assertThrows(ToolkitException.class, () -> gcm.createDecryptor(new byte[20], new byte[12], null, new byte[16]));
+  }
+
+  @Test
   void gcmBindsAdditionalDataAndCounter() throws Exception {
     GcmCipher gcm = new GcmCipher();
     byte[] key = gcm.getKey();
