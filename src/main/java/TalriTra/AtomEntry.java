@@ -1082,7 +1082,7 @@ public class AtomEntry extends AtomBase
 				attribute = (a.getPrefix().length() > 0 ? a.getPrefix() + ":" + a.getName() : a.getName());
 				
 				// Add the actual attribute to the generated xml
-				xml.append(" " + attribute + "=" + "\"" + a.getValue() + "\"");
+				xml.append(" " + attribute + "=" + "\"" + escapeXml(a.getValue(), true) + "\"");
 			}
 			
 			// Add a / to indicate that the XML has no subelements
@@ -1117,11 +1117,11 @@ public class AtomEntry extends AtomBase
 	 */
 	private void writeContent(XmlElement element, XmlWriter xml)
 	{
-		// Without a type attribute the text is written unescaped.
+		// Without a type attribute the text is escaped as plain text.
 		if(findAttribute(element.attributes, "type") == null)
 		{
-			// If the element has no type attribute, just output the text
-			xml.append(element.getText());
+			// If the element has no type attribute, just output the escaped text
+			xml.append(escapeXml(element.getText(), false));
 			return;
 		}
 		

@@ -20,6 +20,9 @@ class AtomEntryTest {
         + "\r\n\t<link href=\"http://x/1\"/>\r\n\t<author>\r\n\t\t<name>Ann</name>\r\n\t</author>\r\n</entry>", e.getXml());
     e.setAuthorName("");
     assertFalse(e.getXml().contains("author"));
+    e.setLinkHref("http://x/?a=1&b=\"2\"");
+    e.setId("a&b<c");
+    assertTrue(e.getXml().contains("<link href=\"http://x/?a=1&amp;b=&quot;2&quot;\"/>\r\n\t<id>a&amp;b&lt;c</id>"), e.getXml());
   }
 
   @Test
