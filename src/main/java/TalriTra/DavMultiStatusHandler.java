@@ -104,7 +104,7 @@ class DavMultiStatusHandler extends XmlParser {
             // attributes holds the base parser's attributes for the element being started.
             XmlAttribute attr = (XmlAttribute) attributes.elementAt(i);
             try {
-                attrs.append(attr.getName()).append("=\"")
+                attrs.append(" ").append(attr.getPrefix().length() > 0 ? attr.getPrefix() + ":" : "").append(attr.getName()).append("=\"")
                     .append(attr.getValue()).append("\"");
             }
             catch (XmlParseException ex) {
@@ -429,12 +429,12 @@ class DavMultiStatusHandler extends XmlParser {
                                 // write the attributes
                                 String attrs = "";
                                 // Builds space-separated prefix:name="value" pairs, e.g. prefix a,
-                                // name b, value c gives a:b="c".
+                                // name b, value c gives a:b="c", and no prefix gives b="c".
                                 for (int i = 0; i < pendingAttributes.size(); i++) {
                                     if (i > 0)
                                         attrs += " ";
                                     XmlAttribute attr = (XmlAttribute) pendingAttributes.get(i);
-                                    attrs += attr.getPrefix() + ":" + attr.getName() + "=" +
+                                    attrs += (attr.getPrefix().length() > 0 ? attr.getPrefix() + ":" : "") + attr.getName() + "=" +
                                         "\"" + attr.getValue() + "\"";
                                 }
                                 // Cleared so these attributes are not reused for the next

@@ -56,6 +56,15 @@ class DavMultiStatusHandlerTest {
   }
 
   @Test
+  void keepsOrdinaryAttributes() {
+    DavConnection c = new DavConnection();
+    c.parseMultiStatus("<multistatus xmlns=\"DAV:\"><response id=\"r\"><href>/a</href><propstat><prop>"
+        + "<getetag kind=\"x\">e</getetag></prop></propstat></response></multistatus>");
+    assertTrue(((String[]) c.getResponses().get(0))[1].startsWith("<response xmlns=\"DAV:\" id=\"r\">"));
+    assertEquals("kind=\"x\"", c.getRow(0).getAttributes());
+  }
+
+  @Test
   void parsesStatusLines() {
     DavMultiStatusHandler h = new DavMultiStatusHandler(new DavConnection(), null);
     assertEquals("404", h.parseStatusCode("HTTP/1.1 404 Not Found"));
