@@ -24,6 +24,8 @@ class XmlParserTest {
     assertEquals("Long B", item.getLongDescription());
     assertEquals("/Schema[1]/EntityType[2]", doc.getCurrentPath());
     assertEquals("B", item.stripPrefix("ns.B"));
+    assertEquals("ns", item.stripPrefix("ns"));
+    assertEquals("B", new DocumentedItem() {}.stripPrefix("B"));
     assertEquals("", new DocumentedItem("ns", doc, 2) {}.getSummary());
   }
 
