@@ -354,8 +354,8 @@ public class PathNode extends NodeBase
                         offset = parseIndex( num );
                     }
                     current = this.lastChild;
-                    // Works the same as "last()-k" in findByPath.
-                    int position = current.parent.childCount - offset;
+                    // Works the same as "last()-k" in findByPath, but the position is zero-based.
+                    int position = current.parent.childCount - offset - 1;
 
                     while(current != null) {
 
@@ -492,6 +492,9 @@ public class PathNode extends NodeBase
 
     public Object clone() throws CloneNotSupportedException
     {
-        return super.clone();
+        // The copy keeps the links to parent, siblings and children, but gets its own text.
+        PathNode copy = (PathNode) super.clone();
+        copy.text = new StringBuffer(this.text);
+        return copy;
     }
 }

@@ -47,7 +47,9 @@ class PathNodeTest {
     PathNode v2 = root.findByJsonPath(new PathExpression("$.x[2]"));
     assertEquals("v2", v2.getText());
     assertEquals("$['x'][2]", v2.toJsonPath());
-    assertEquals("v2", root.findByJsonPath(new PathExpression("$.x[last()]")).getText());
+    PathNode last = root.findByJsonPath(new PathExpression("$.x[last()]"));
+    assertEquals("v2", last.getText());
+    assertEquals("$['x'][2]", last.toJsonPath());
     assertNull(root.findByJsonPath(new PathExpression("$.x[3]")));
     assertNull(root.findByJsonPath(new PathExpression("$..x")));
   }
@@ -61,5 +63,7 @@ class PathNodeTest {
     PathNode clone = (PathNode) x.clone();
     assertSame(root, clone.getParent());
     assertEquals("v0", clone.findByPath(new StringTokenizer("[1]", "/"), false, false).getText());
+    clone.setText("changed");
+    assertEquals("", x.getText());
   }
 }
