@@ -61,13 +61,13 @@ abstract class DocumentedItem extends AtomBase {
     }
 
     /**
-     * Removes the prefix and the dot after it. For example, prefix "ns" turns "ns.Item" into
-     * "Item". Names that StringUtils.isEmpty reports as empty, or that do not start with the prefix
-     * and a dot, are returned unchanged.
+     * Removes the prefix and the one character after it. For example, prefix "ns" turns "ns.Item"
+     * into "Item". Names that StringUtils.isEmpty reports as empty, an empty prefix and a name that
+     * is only the prefix leave the name unchanged.
      */
     protected String stripPrefix(String name) {
         if (!StringUtils.isEmpty(name)) {
-            if (name.startsWith(this.prefix + "."))
+            if (this.prefix.length() > 0 && name.length() > this.prefix.length() && name.startsWith(this.prefix))
                 name = name.substring(this.prefix.length() + 1);
         }
 
