@@ -233,19 +233,16 @@ public class AnalyticsQueryBuilder extends BaseQueryBuilder {
 	 */
 	private void addParameter(ColumnDefinition columnDef, String parameterName,
 			String parameterValue) {
+		if (columnDef.getProperty("other:values") != null)
+			parameterValue = StringUtils.formatValue(parameterValue);
 		for (NameValuePair parameter : parameters) {
 			if ((StringUtils.areEqual(
 					parameter.name, parameterName))) {
-				parameter.value = columnDef.getProperty("other:values") != null ? StringUtils
-						.formatValue(parameterValue) : parameterValue;
+				parameter.value = parameterValue;
 				return;
 			}
 		}
-		if (columnDef.getProperty("other:values") != null)
-			parameters.add(new NameValuePair(parameterName, StringUtils
-					.formatValue(parameterValue)));
-		else
-			parameters.add(new NameValuePair(parameterName, parameterValue));
+		parameters.add(new NameValuePair(parameterName, parameterValue));
 	}
 
 	boolean adAnalytics;

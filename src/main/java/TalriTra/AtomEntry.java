@@ -1079,7 +1079,7 @@ public class AtomEntry extends AtomBase
 				a = (XmlAttribute)sub.attributes.elementAt(b);
 				
 				// When the member does not have a namespace, don't add it, otherwise add it.
-				attribute = (a.getPrefix().length() > 0 ? a.getPrefix() + ":" + a.getName() : a.getName());
+				attribute = a.getQualifiedName();
 				
 				// Add the actual attribute to the generated xml
 				xml.append(" " + attribute + "=" + "\"" + escapeXml(a.getValue(), true) + "\"");

@@ -104,7 +104,7 @@ class DavMultiStatusHandler extends XmlParser {
             // attributes holds the base parser's attributes for the element being started.
             XmlAttribute attr = (XmlAttribute) attributes.elementAt(i);
             try {
-                attrs.append(" ").append(attr.getPrefix().length() > 0 ? attr.getPrefix() + ":" : "").append(attr.getName()).append("=\"")
+                attrs.append(" ").append(attr.getQualifiedName()).append("=\"")
                     .append(attr.getValue()).append("\"");
             }
             catch (XmlParseException ex) {
@@ -434,7 +434,7 @@ class DavMultiStatusHandler extends XmlParser {
                                     if (i > 0)
                                         attrs += " ";
                                     XmlAttribute attr = (XmlAttribute) pendingAttributes.get(i);
-                                    attrs += (attr.getPrefix().length() > 0 ? attr.getPrefix() + ":" : "") + attr.getName() + "=" +
+                                    attrs += attr.getQualifiedName() + "=" +
                                         "\"" + attr.getValue() + "\"";
                                 }
                                 // Cleared so these attributes are not reused for the next

@@ -21,18 +21,21 @@ class OrderedValueMap extends TreeMap<SqlValue, Object> implements SqlValue {
 	 * For kind 12 the lookup uses the converted key, and addIfAbsent stores the converted key.
 	 */
 	public boolean containsNormalized(SqlValue key) {
-		// kind 12: the key is converted before the lookup
-		if (kind == 12 && !key.isNull()) {
-			key = new StringValue(StringConverter.getInstance(false).convert(key.getValue()));
-		}
-		return containsKey(key);
+		return containsKey(normalize(key));
 	}
 
 	public void addIfAbsent(SqlValue key) {
-		if (kind == 12 && !key.isNull())
-			key = new StringValue(StringConverter.getInstance(false).convert(key.getValue()));
-		if (!containsNormalized(key))
+		key = normalize(key);
+		if (!containsKey(key))
 			put(key, PRESENT);
+	}
+
+	private SqlValue normalize(SqlValue key) {
+		// kind 12: the key is converted to its text, for lookups and for storing
+		if (kind == 12 && !key.isNull()) {
+			key = new StringValue(StringConverter.getInstance(false).convert(key.getValue()));
+		}
+		return key;
 	}
 
 	@Override

@@ -24,6 +24,13 @@ public class XmlAttribute {
         return prefix;
     }
 
+    /**
+     * The name as written: prefix:name, or the name alone without a prefix.
+     */
+    public String getQualifiedName() {
+        return prefix.length() > 0 ? prefix + ":" + name : name;
+    }
+
     public String getValue() {
         return value;
     }
