@@ -143,7 +143,7 @@ public class GcmCipher extends CipherAlgorithm {
             authenticated = true;
 
             try {
-                engine.init(key, iv, addData, code, 16, counter,false);
+                engine.init(key, iv, addData, code, getTagLength() / 8, counter,false);
                 engine.setStreaming(streaming);
             } catch (Exception ex) {
                 throw new ToolkitException(0, ex.getMessage(), ex);

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.core.async.ByteArrayFeeder;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
@@ -44,6 +45,7 @@ public class JsonParser {
 	private PathAwareResultHandler handler;
 	private String text = "";
 	private int offset = 0;
+	private final ByteArrayOutputStream received = new ByteArrayOutputStream();
 	private final Hashtable<String, String> aggregatePaths = new Hashtable<String, String>();
 	private final ArrayList<String> names = new ArrayList<String>();
 	/** Per open container: the next entry's index for an array, -1 for an object. */
@@ -116,9 +118,9 @@ public class JsonParser {
 		this.contentType = contentType;
 	}
 
-	/** Takes the whole text received so far; parses what was not parsed yet when incremental. */
-	public void parseChunk(String text) throws SchemaException {
-		this.text = text;
+	/** Takes the next bytes received; parses them as they come when incremental. */
+	public void parseChunk(byte[] bytes) throws SchemaException {
+		this.received.write(bytes, 0, bytes.length);
 		if (this.incremental)
 			this.run(false);
 	}
@@ -158,10 +160,13 @@ public class JsonParser {
 				end--;
 			ByteArrayFeeder feeder = (ByteArrayFeeder) this.tokens.getNonBlockingInputFeeder();
 			if (end > this.offset) {
-				byte[] b = this.text.substring(this.offset, end).getBytes(StandardCharsets.UTF_8);
-				feeder.feedInput(b, 0, b.length);
+				this.received.writeBytes(this.text.substring(this.offset, end).getBytes(StandardCharsets.UTF_8));
 				this.offset = end;
 			}
+			// the parser keeps a character whose bytes are split over two chunks until the rest comes
+			byte[] b = this.received.toByteArray();
+			this.received.reset();
+			feeder.feedInput(b, 0, b.length);
 			if (last)
 				feeder.endOfInput();
 			JsonToken t;

@@ -314,7 +314,7 @@ public class LinkedInRequestHandler implements ServiceExecutor,QueryHandler,Prog
 				}
 	     		
 	     		contentBuffer.writeBytes(aErrors);
-	     		jsonParser.parseChunk(contentBuffer.asString());
+	     		jsonParser.parseChunk(aErrors);
 			}catch(SchemaException ex)
 		    {
 		    	// Kept for execute to rethrow after send returns.

@@ -210,9 +210,9 @@ public class PathNode extends NodeBase
                 else
                 {
                     index_token = parseIndex( location_token );
-                    // When isOneBased is true, 1 is added to the parsed index before the range
+                    // A zero-based index (isOneBased false) is made one-based before the range
                     // check.
-                    if( isOneBased)
+                    if( !isOneBased)
                     {
                         index_token += 1;
                     }

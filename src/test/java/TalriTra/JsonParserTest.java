@@ -51,7 +51,7 @@ class JsonParserTest {
   static Ctx run(String json, String repeat, String subRepeat, String... aggregates) throws SchemaException {
     Ctx ctx = new Ctx();
     JsonParser p = parser(ctx, repeat, subRepeat, aggregates);
-    p.parseChunk(json);
+    p.parseChunk(json.getBytes(StandardCharsets.UTF_8));
     p.finish();
     return ctx;
   }
@@ -135,9 +135,9 @@ class JsonParserTest {
     byte[] bytes = PAGE.replace("\\u00e9", "\u00e9").getBytes(StandardCharsets.UTF_8);
     Ctx ctx = new Ctx();
     JsonParser p = parser(ctx, "/json/elements", null);
-    for (int i = 1; i <= bytes.length; i += 3)
-      p.parseChunk(new String(bytes, 0, i, StandardCharsets.UTF_8));
-    p.parseChunk(new String(bytes, StandardCharsets.UTF_8));
+    // each chunk is handed once, as LinkedInRequestHandler receives it
+    for (byte c : bytes)
+      p.parseChunk(new byte[] {c});
     p.finish();
     assertEquals(2, ctx.items.size());
     assertEquals("B\u00e9ta \"q\"", ctx.items.get(1).get("name"));
@@ -171,13 +171,13 @@ class JsonParserTest {
       }
     };
     JsonParser p = parser(failing, "/json/elements", null);
-    assertEquals("stop", assertThrows(SchemaException.class, () -> p.parseChunk(PAGE)).getCode());
+    assertEquals("stop", assertThrows(SchemaException.class, () -> p.parseChunk(PAGE.getBytes(StandardCharsets.UTF_8))).getCode());
     assertEquals("stop", assertThrows(SchemaException.class, () -> p.finish()).getCode());
     // an HTML error page is not parsed
     Ctx ctx = new Ctx();
     JsonParser html = parser(ctx, "/json/elements", null);
     html.setContentType("text/html");
-    html.parseChunk("<html>oops</html>");
+    html.parseChunk("<html>oops</html>".getBytes(StandardCharsets.UTF_8));
     html.finish();
     assertTrue(ctx.items.isEmpty());
   }

@@ -29,15 +29,16 @@ class PathNodeTest {
 
   @Test
   void findsNodesByXPath() {
-    assertEquals("second y", find("/json/y[2]", false).getText());
+    assertEquals("second y", find("/json/y[2]", true).getText());
     assertEquals("second y", find("/json/y[last()]", false).getText());
     assertEquals("y", find("/json/y[last()-1]", false).getName());
-    assertEquals("second y", find("/json/y[1]", true).getText());
-    PathNode v2 = find("/json/x/[3]", false);
+    assertEquals("", find("/json/y[1]", true).getText());
+    assertEquals("second y", find("/json/y[1]", false).getText());
+    PathNode v2 = find("/json/x/[3]", true);
     assertEquals("v2", v2.getText());
     assertEquals("/json/x/[3]", v2.toXPath());
     assertNull(find("/json/z", false));
-    assertNull(find("/json/x/[4]", false));
+    assertNull(find("/json/x/[4]", true));
     assertNull(find("/other", false));
   }
 
@@ -62,7 +63,7 @@ class PathNodeTest {
     assertEquals("v1", c.getText());
     PathNode clone = (PathNode) x.clone();
     assertSame(root, clone.getParent());
-    assertEquals("v0", clone.findByPath(new StringTokenizer("[1]", "/"), false, false).getText());
+    assertEquals("v0", clone.findByPath(new StringTokenizer("[1]", "/"), false, true).getText());
     clone.setText("changed");
     assertEquals("", x.getText());
   }
