@@ -28,7 +28,6 @@ public class LinkedInRequestHandler implements ServiceExecutor,QueryHandler,Prog
  	private String url="";
 	private JsonParser jsonParser;
  	private Exception error=null;
- 	private ByteArrayBuffer contentBuffer=new ByteArrayBuffer();
  	private ByteArrayBuffer sampleBuffer=new ByteArrayBuffer();
  	
  	/*
@@ -77,7 +76,6 @@ public class LinkedInRequestHandler implements ServiceExecutor,QueryHandler,Prog
 		// Reset per request so an earlier failure or response does not reach this one.
 		hasError=false;
 		error=null;
-		contentBuffer.reset();
 		sampleBuffer.reset();
 		
 		//request handler setup
@@ -313,7 +311,6 @@ public class LinkedInRequestHandler implements ServiceExecutor,QueryHandler,Prog
 					sampleBuffer.writeBytes(aErrors);
 				}
 	     		
-	     		contentBuffer.writeBytes(aErrors);
 	     		jsonParser.parseChunk(aErrors);
 			}catch(SchemaException ex)
 		    {
