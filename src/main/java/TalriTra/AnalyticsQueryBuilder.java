@@ -167,10 +167,10 @@ public class AnalyticsQueryBuilder extends BaseQueryBuilder {
 			List<FacetCondition> conditions) throws SchemaException {
 		if (predicateToCheck instanceof CompoundCondition) {
 			CompoundCondition comp = (CompoundCondition) predicateToCheck;
-			if (((CompoundCondition) comp).getOperator() == LogicalOperator.And) {
+			if (comp.getOperator() == LogicalOperator.And) {
 				collectConditions(comp.getLeft(), andConditions);
 				collectConditions(comp.getRight(), andConditions);
-			} else if (((CompoundCondition) comp).getOperator() == LogicalOperator.Or) {
+			} else if (comp.getOperator() == LogicalOperator.Or) {
 				collectConditions(comp.getLeft(), orConditions);
 				collectConditions(comp.getRight(), orConditions);
 			}
@@ -603,15 +603,15 @@ public class AnalyticsQueryBuilder extends BaseQueryBuilder {
 						.areEqual(andConditions.get(i).getColumn().getName(),
 								"AgeRange"))
 					TargetingValues
-							.checkAgeRange((String) andConditions.get(i).getValues().get(j));
+							.checkAgeRange(andConditions.get(i).getValues().get(j));
 				else if (StringUtils.areEqual(andConditions
 						.get(i).getColumn().getName(), "Gender"))
 					TargetingValues
-							.checkGender((String) andConditions.get(i).getValues().get(j));
+							.checkGender(andConditions.get(i).getValues().get(j));
 				else if (StringUtils.areEqual(andConditions
 						.get(i).getColumn().getName(), "StaffCountRange"))
 					TargetingValues
-							.checkStaffCountRange((String) andConditions.get(i).getValues().get(j));
+							.checkStaffCountRange(andConditions.get(i).getValues().get(j));
 			}
 		}
 		for (int i = 0; i < selectedColumns.size(); i++) {

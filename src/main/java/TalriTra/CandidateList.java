@@ -262,7 +262,7 @@ public class CandidateList extends ArrayList<Tuple> {
             int i = 0;
             for (IndexKey e : keys) {
                 // only the first bound of the first set counts for each key
-                for (BoundSet rb : (BoundSetList) source.get(e)) {
+                for (BoundSet rb : source.get(e)) {
                     for (KeyBound bound : rb) {
                         KeyExpression ubk = bound.getKey().getExpression();
                         Check.isTrue(ubk != null && (ubk.isConstant() || ubk.columnIndex() >= 0), "Incorrect boundaries");

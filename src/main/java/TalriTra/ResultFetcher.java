@@ -48,7 +48,7 @@ class ResultFetcher
             // This first query only serves to look up the table's column set, keyed by the
             // lower-cased table name.
             Query id = Query.parse( "SELECT * FROM " + schemaName + "" );
-            ColumnSet columnsSet = (ColumnSet) connection.getColumnSets(id.getStatement()).get(table.getName().toLowerCase());
+            ColumnSet columnsSet = connection.getColumnSets(id.getStatement()).get(table.getName().toLowerCase());
             StringBuilder columnsSb = new StringBuilder();
             for (int i = 0; i < columnsSet.getColumnCount(); i++)
             {
@@ -73,7 +73,7 @@ class ResultFetcher
                 // every row built below.
                 HashMap name2pos = new HashMap();
                 for(int i=0;i<this.context.getResultMetadata().getColumns().size();i++) {
-                    name2pos.put(((ColumnExpression) this.context.getResultMetadata().getColumns().get(i)).getName().toLowerCase(), i);
+                    name2pos.put(this.context.getResultMetadata().getColumns().get(i).getName().toLowerCase(), i);
                 }
                 for(Object obj : list) {
                     ConnectionProperties cp = (ConnectionProperties)obj;

@@ -413,7 +413,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         for (int c = 0; c < propertyNames.size(); c++) {
           // Session properties are the names that start with _persist_ after lowercasing. Names
           // that contain any of the three excluded names are skipped as well.
-          String property = ((String) propertyNames.get(c)).toLowerCase();
+          String property = propertyNames.get(c).toLowerCase();
           if (!property.startsWith("_persist_") ||
               property.contains("rtk") ||
               property.contains("oauthclientid") ||
