@@ -4,9 +4,9 @@ final class LogRequestAction extends ActionBase
 {
 	private final StatementHandler statementHandler;
 
-	public LogRequestAction(LogWriter b, Session p, StatementHandler statementHandler)
+	public LogRequestAction(LogWriter log, Session session, StatementHandler statementHandler)
 	{
-		super(b, p);
+		super(log, session);
 		this.statementHandler = statementHandler;
 	}
 

@@ -95,10 +95,10 @@ public class PathAwareResultHandler extends BaseResultHandler {
 					hasArrayPath = true;
 					if (s.indexOf("[0]") < s.length() - 3) {
 						hasIndexedPath = true;
-						String s1 = StringUtils.replace(s, "[0]", "");
+						String unindexed = StringUtils.replace(s, "[0]", "");
 						if (s.endsWith("[0]"))
 							s = s.substring(0, s.length() - 3);
-						this.aliases.put(s1 + option, s + option);
+						this.aliases.put(unindexed + option, s + option);
 					}
 				}
 			}
@@ -120,7 +120,7 @@ public class PathAwareResultHandler extends BaseResultHandler {
 			return;
 		// Captured before the base handler sees the element; handleArrayElement relies on this
 		// earlier path.
-		String currentPath = this.path.toString();
+		String parentPath = this.path.toString();
 		try {
 			if (this.trackingEnabled) {
 				this.closeCurrentItem(uri, localName, qName, hasAttributes);
@@ -158,13 +158,13 @@ public class PathAwareResultHandler extends BaseResultHandler {
 					}
 					// Also tries the path carrying the index two levels up from the current depth.
 					if (this.hasLastIndex) {
-						String s1 = s + "["
+						String indexed = s + "["
 								+ this.levels.indexAt(this.levels.depth() - 2)
 								+ "]";
-						if (this.matchedPaths.containsKey(s1)
+						if (this.matchedPaths.containsKey(indexed)
 								&& !(!this.pendingQueue.isEmpty() && this.pendingQueue
-										.contains(s1))) {
-							pendingQueue.add(s1);
+										.contains(indexed))) {
+							pendingQueue.add(indexed);
 						}
 					}
 				}
@@ -184,7 +184,7 @@ public class PathAwareResultHandler extends BaseResultHandler {
 			}
 
 			if (this.trackingEnabled) {
-				this.handleArrayElement(currentPath, uri, localName, qName,
+				this.handleArrayElement(parentPath, uri, localName, qName,
 						hasAttributes);
 			}
 		} catch (Exception e) {
@@ -381,10 +381,9 @@ public class PathAwareResultHandler extends BaseResultHandler {
 	}
 
 	/**
-	 * The objectPath parameter is the path taken before the base handler saw the element, not the
-	 * objectPath field.
+	 * The parentPath parameter is the path taken before the base handler saw the element.
 	 */
-	private void handleArrayElement(String objectPath, String uri,
+	private void handleArrayElement(String parentPath, String uri,
 			String localName, String qName, boolean hasAttributes)
 			throws SchemaException {
 		if (this.inArrayScope) {
@@ -416,7 +415,7 @@ public class PathAwareResultHandler extends BaseResultHandler {
 					if (this.indexOnly) {
 						// Index-only handling
 
-						s = objectPath;
+						s = parentPath;
 						if (this.aliasEnabled) {
 							if (this.aliases.containsKey(s)) {
 								s = this.aliases.get(s);

@@ -134,10 +134,10 @@ public class PathNode extends NodeBase
      * Resolves an XPath-like path, consuming one token per level. On the first token only this
      * node itself can match, by name.
      */
-    public PathNode findByPath( StringTokenizer stringtokenizer, boolean isFirstToken, boolean isOneBased)
+    public PathNode findByPath( StringTokenizer tokens, boolean isFirstToken, boolean isOneBased)
     {
         PathNode current_node = null;
-        String name_token = stringtokenizer.nextToken();
+        String name_token = tokens.nextToken();
         
         if (name_token.equals("."))
         {
@@ -279,9 +279,9 @@ public class PathNode extends NodeBase
             }
         }
         
-        if (stringtokenizer.hasMoreTokens() && (current_node != null))
+        if (tokens.hasMoreTokens() && (current_node != null))
         {
-            return current_node.findByPath(stringtokenizer, false, isOneBased);
+            return current_node.findByPath(tokens, false, isOneBased);
         }
         
         return current_node;
@@ -437,44 +437,44 @@ public class PathNode extends NodeBase
         this.insertAfter( this.lastChild, node );
     }
 
-    private void insertAfter( PathNode treenode1, PathNode treenode2 )
+    private void insertAfter( PathNode previousNode, PathNode newNode )
     {
         // The count is incremented before linking, in both branches.
         this.childCount++;
-        // On an empty list, appendChild sets both ends. Through addChild this is the only case
-        // that reaches appendChild.
-        if( this.firstChild == null || this.lastChild == null || treenode1 == null )
+        // On an empty list, prependChild sets both ends. Through addChild this is the only case
+        // that reaches prependChild.
+        if( this.firstChild == null || this.lastChild == null || previousNode == null )
         {
-            this.appendChild( treenode2 );
+            this.prependChild( newNode );
         }
         else
         {
-            PathNode node = treenode1.next;
+            PathNode node = previousNode.next;
 
-            treenode1.next = treenode2;
-            treenode2.previous = treenode1;
-            treenode2.next = node;
+            previousNode.next = newNode;
+            newNode.previous = previousNode;
+            newNode.next = node;
             if( node == null )
             {
-                this.lastChild = treenode2;
+                this.lastChild = newNode;
             }
         }
     }
 
-    private void appendChild( PathNode treenode )
+    private void prependChild( PathNode newNode )
     {
         if( this.firstChild == null )
         {
-            this.lastChild = treenode;
-            this.firstChild = treenode;
-            treenode.next = null;
-            treenode.previous = null;
+            this.lastChild = newNode;
+            this.firstChild = newNode;
+            newNode.next = null;
+            newNode.previous = null;
         }
         else
         {
-            treenode.next = this.firstChild;
-            this.firstChild.previous = treenode;
-            this.firstChild = treenode;
+            newNode.next = this.firstChild;
+            this.firstChild.previous = newNode;
+            this.firstChild = newNode;
         }
     }
 

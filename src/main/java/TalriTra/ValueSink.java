@@ -4,23 +4,23 @@ package TalriTra;
  * Receives keyed values in several forms. Note that putObject takes the value before the key,
  * unlike the other methods.
  */
-public abstract interface ValueSink
+public interface ValueSink
 {
-  public abstract void setIntText(String key, int index, String value);
+  void setIntText(String key, int index, String value);
 
-  public abstract void setIntBinding(String key, int index, String value);
+  void setIntBinding(String key, int index, String value);
 
-  public abstract void setIntFlag(String key, int index, String value);
+  void setIntFlag(String key, int index, String value);
 
-  public abstract void putBlob(String key, byte[] data, String name, String type, String encoding, boolean[] flags);
+  void putBlob(String key, byte[] data, String name, String type, String encoding, boolean[] flags);
 
-  public abstract void putIntFlags(String key, int value, boolean[] flags);
+  void putIntFlags(String key, int value, boolean[] flags);
 
-  public abstract void putBytes(String key, byte[] value);
+  void putBytes(String key, byte[] value);
 
-  public abstract void putBytesAlt(String key, byte[] value);
+  void putBytesAlt(String key, byte[] value);
 
-  public abstract void putIntTextPair(String key, int index, String first, String second);
+  void putIntTextPair(String key, int index, String first, String second);
 
-  public abstract void putObject(Object value, String key);
+  void putObject(Object value, String key);
 }
