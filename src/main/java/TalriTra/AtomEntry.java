@@ -786,14 +786,11 @@ public class AtomEntry extends AtomBase
 		// Get the last element
 		current = current.getChild(element);
 		
-		XmlAttribute a = null;
 		// If the element does not have the attribute (type), add it
 		if(findAttribute(current.attributes, attributeName) == null)
 		{
-			a = new XmlAttribute(attributeName, "", "", typeName(type));
-			
 			// Add the new attribute
-			current.attributes.add(a);
+			current.attributes.add(new XmlAttribute(attributeName, "", "", typeName(type)));
 		}else{
 			// Change the type attribute
 			findAttribute(current.attributes, attributeName).value = typeName(type);
@@ -820,7 +817,6 @@ public class AtomEntry extends AtomBase
 		XmlElement current = root;
 		String name;
 		String attributeName = "";
-		XmlAttribute a;
 		
 		for(int b = 0; b < elements.length; b++)
 		{
@@ -856,14 +852,11 @@ public class AtomEntry extends AtomBase
 		// attributeName keeps the last "@" segment found, so only that segment's attribute is set.
 		if(attributeName.length() > 0)
 		{
-			a = null;
 			// If the element does not have the attribute, add it
 			if(findAttribute(current.attributes, attributeName) == null)
 			{
-				a = new XmlAttribute(attributeName, "", "", value);
-				
 				// Add the new attribute
-				current.attributes.add(a);
+				current.attributes.add(new XmlAttribute(attributeName, "", "", value));
 			}else{
 				// Change the attribute
 				findAttribute(current.attributes, attributeName).value = value;
@@ -890,7 +883,6 @@ public class AtomEntry extends AtomBase
 		XmlElement current = root;
 		String name;
 		String attributeName = "";
-		XmlAttribute a;
 		
 		for(int b = 0; b < elements.length; b++)
 		{
@@ -915,7 +907,6 @@ public class AtomEntry extends AtomBase
 		
 		if(attributeName.length() > 0)
 		{
-			a = null;
 			// If the element does not have the attribute, there is nothing to remove
 			if(findAttribute(current.attributes, attributeName) == null)
 			{
@@ -1068,7 +1059,6 @@ public class AtomEntry extends AtomBase
 		{
 			XmlElement sub = element.getChildAt(s);
 			XmlAttribute a;
-			String attribute;
 			
 			// Write a new empty line
 			xml.append("\r\n" + tab + "<" + sub.getName());
@@ -1079,10 +1069,8 @@ public class AtomEntry extends AtomBase
 				a = (XmlAttribute)sub.attributes.elementAt(b);
 				
 				// When the member does not have a namespace, don't add it, otherwise add it.
-				attribute = a.getQualifiedName();
-				
 				// Add the actual attribute to the generated xml
-				xml.append(" " + attribute + "=" + "\"" + escapeXml(a.getValue(), true) + "\"");
+				xml.append(" " + a.getQualifiedName() + "=" + "\"" + escapeXml(a.getValue(), true) + "\"");
 			}
 			
 			// Add a / to indicate that the XML has no subelements

@@ -49,7 +49,7 @@ public class DavConnection {
     void addResource(String href, String displayName, String contentLanguage, String contentLength,
                      String contentType, String lastModified, boolean collection) {
         resources.addElement(new Object[] {href, displayName, contentLanguage, contentLength, contentType,
-            lastModified, Boolean.valueOf(collection)});
+            lastModified, collection});
     }
 
     /** Each an array of href and the response's markup. */

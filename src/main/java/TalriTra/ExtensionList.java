@@ -19,7 +19,7 @@ class ExtensionList extends AsnSequenceOf
         {
             // Any element that is not an ExtensionEntry aborts the whole encode with error 222.
             if(!(elements.get(x) instanceof ExtensionEntry)) throw new ToolkitException(222, "Type validation error in Extensions.");
-            ((ExtensionEntry)elements.get(x)).encode(content);
+            elements.get(x).encode(content);
         }
         content.wrap(tag);
 

@@ -164,7 +164,7 @@ public class XmlParser {
                 prefix.length() > 0 ? lookup(prefix) : "", (String) plain.elementAt(a + 1)));
         }
         stack.addElement(qName);
-        stack.addElement(Integer.valueOf(declared));
+        stack.addElement(declared);
         startElement(lookup(prefixOf(qName)), qName.substring(qName.indexOf(':') + 1), qName, empty);
         if (empty)
             endTag(qName, true);
@@ -180,7 +180,7 @@ public class XmlParser {
 
     private void endTag(String qName, boolean empty) {
         endElement(lookup(prefixOf(qName)), qName.substring(qName.indexOf(':') + 1), qName, empty);
-        int declared = ((Integer) stack.remove(stack.size() - 1)).intValue();
+        int declared = (Integer) stack.remove(stack.size() - 1);
         stack.remove(stack.size() - 1);
         for (; declared > 0; declared--) {
             String prefix = (String) scopes.elementAt(scopes.size() - 2);
