@@ -10,7 +10,7 @@ public class AnalyticsQueryBuilder extends BaseQueryBuilder {
 	private List<FacetCondition> orConditions = new ArrayList<FacetCondition>();
 	private List<FacetCondition> namedConditions = new ArrayList<FacetCondition>();
 
-	private Boolean valueRequired = false;
+	private boolean valueRequired = false;
 	private List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 	private boolean analyticsFinder = true; // Default is true
 
@@ -176,11 +176,11 @@ public class AnalyticsQueryBuilder extends BaseQueryBuilder {
 			}
 		} else if (predicateToCheck instanceof ComparisonCondition) {
 			ComparisonCondition comparison = (ComparisonCondition) predicateToCheck;
-			FilterOperator compParts = comparison.getOperator();
+			FilterOperator operator = comparison.getOperator();
 			ColumnValue left = new ColumnValue();
 			ColumnValue right = new ColumnValue();
 			if (SchemaUtils.matchColumns(comparison, left, right, table,
-					compParts, "other:internalcolumnname"))
+					operator, "other:internalcolumnname"))
 			{
 				String parameterName = left.getText();
 				String parameterValue = right.getText();
@@ -557,13 +557,13 @@ public class AnalyticsQueryBuilder extends BaseQueryBuilder {
 				query = query + "&timeGranularity=MONTHLY";
 			// The default range runs from twelve months ago to today.
 			if (!query.contains("dateRange")) {
-				DateValue currentYear = DateValue.now();
-				currentYear.addMonths(-12);
+				DateValue yearAgo = DateValue.now();
+				yearAgo.addMonths(-12);
 				DateValue today = DateValue.now();
 
-				query += "&dateRange.start.day=" + currentYear.getDay()
-						+ "&dateRange.start.month=" + currentYear.getMonth()
-						+ "&dateRange.start.year=" + currentYear.getYear();
+				query += "&dateRange.start.day=" + yearAgo.getDay()
+						+ "&dateRange.start.month=" + yearAgo.getMonth()
+						+ "&dateRange.start.year=" + yearAgo.getYear();
 				query += "&dateRange.end.day=" + today.getDay()
 						+ "&dateRange.end.month=" + today.getMonth()
 						+ "&dateRange.end.year=" + today.getYear();
@@ -578,17 +578,16 @@ public class AnalyticsQueryBuilder extends BaseQueryBuilder {
 				analyticsFinder = true;
 			} else {
 				// For other finders, every "pivot" becomes "pivots", so pivot[0] turns into
-				// pivots[0]. This path returns before checkQuery.
+				// pivots[0]. This path returns before SchemaUtils.validate.
 				if (!analyticsFinder) {
-					recordTargetingValues();
+					checkTargetingValues();
 					return query.replace("pivot", "pivots");
 				}
 			}
 		}
 
-		recordTargetingValues();
-		String[] parameterArray = { query };
-		SchemaUtils.validate(parameterArray);
+		checkTargetingValues();
+		SchemaUtils.validate(new String[] { query });
 		return query;
 	}
 
@@ -596,7 +595,7 @@ public class AnalyticsQueryBuilder extends BaseQueryBuilder {
 	 * Checks the age range, gender and staff count values of AND facets, and each selected pivot
 	 * value against the current finder.
 	 */
-	private void recordTargetingValues() throws SchemaException {
+	private void checkTargetingValues() throws SchemaException {
 		for (int i = 0; i < andConditions.size(); i++) {
 			for (int j = 0; j < andConditions.get(i).getValues().size(); j++) {
 				if (StringUtils

@@ -12,8 +12,8 @@ import java.util.List;
 public class DriverInfo
 {
   /**
-   * Matches the third part of the version string "19.0.7354.0" returned by getInfo and the suffix
-   * of the package name, so change them together.
+   * Matches the third part of the version string "19.0.7354.0" returned by getInfo, so change them
+   * together.
    */
   public static String buildId = "7354";
   /**

@@ -3,7 +3,7 @@ package TalriTra;
 import static TalriTra.StringUtils.equalsIgnoreCase;
 import static TalriTra.StringUtils.isEmpty;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -212,12 +212,11 @@ public class LinkedInTableBase {
      * the plan lists them.
      */
     protected String buildJsonPaths() throws SchemaException {
-        // plan.getColumns() must return an ArrayList here, or this cast throws ClassCastException.
-        ArrayList columnValues = (ArrayList) plan.getColumns();
+        List<ColumnValue> columnValues = plan.getColumns();
         JsonXpathBuilder jsonBuilder = new JsonXpathBuilder();
         for (int i = 0; i < columnValues.size(); i++) {
             String xpath;
-            ColumnValue columnValue = (ColumnValue) columnValues.get(i);
+            ColumnValue columnValue = columnValues.get(i);
             // Read-only columns never go into the outgoing JSON, even when the statement gives
             // them a value.
             if (columnValue.column.isReadOnly())

@@ -24,7 +24,7 @@ public class LinkedinQuery extends LinkedInTableBase implements ResponseListener
 		plan.setGranularity(StringUtils.isEmpty(properties.get("granularity")) ? "Month" : properties.get("granularity"));
 
 		// Results so far start at "0" unless the next-rows value holds a count.
-		String rowsNextArrays  = "0";
+		String resultsSoFar  = "0";
 		String req;
 		// The first page, and these tables on every page, use an absolute v2 URL built from the
 		// plan.
@@ -66,7 +66,7 @@ public class LinkedinQuery extends LinkedInTableBase implements ResponseListener
 				String[] rowsStartArray = StringUtils.split(context.getValue("rows@next"), "|");
 				// Example: "a|b" sends request "a" with resultsSoFar "b"; a value without "|" is
 				// the request alone.
-				rowsNextArrays = rowsStartArray.length > 1 ? rowsStartArray[1] : "0";
+				resultsSoFar = rowsStartArray.length > 1 ? rowsStartArray[1] : "0";
 				req = rowsStartArray[0];
 			}
 		}
@@ -90,7 +90,7 @@ public class LinkedinQuery extends LinkedInTableBase implements ResponseListener
 		}
 
 		// pass parameters
-		properties.set("resultsSoFar", rowsNextArrays);
+		properties.set("resultsSoFar", resultsSoFar);
 		properties.set("requesttype", query.getType() == StatementType.INSERT ? "POST" : "GET");
 		if (query.getType() == StatementType.INSERT) properties.set("postdata", buildJsonPaths());
 		properties.set("query:table", tableName);

@@ -7,8 +7,8 @@ import java.util.ArrayList;
  *
  */
 public class LinkedinRelationResolver extends RelationResolver {
-	public LinkedinRelationResolver(Connection connection, DriverConnection xConnection) {
-		super(connection, xConnection);
+	public LinkedinRelationResolver(Connection connection, DriverConnection driverConnection) {
+		super(connection, driverConnection);
 	}
 
 	/**
