@@ -20,7 +20,7 @@ public class LinkedInRequestHandler implements ServiceExecutor,QueryHandler,Prog
 	 * built in execute.
 	 */
 	private static final String PAGING_DIRECTION_KEY="__pagindirection__";
-	private static final int MAX_BUFFERED_ROWS=1000;
+	private static final int MAX_SAMPLE_BYTES=1000;
 	
 	//error flag
 	private boolean hasError=false;
@@ -299,19 +299,19 @@ public class LinkedInRequestHandler implements ServiceExecutor,QueryHandler,Prog
 	 * Handles received data chunks
 	 */
 	@Override
-	public void onChunk(int aBytes, long aRecords, int aFlags, byte[] aErrors)
+	public void onChunk(int aBytes, long aRecords, int aFlags, byte[] aData)
 	{
 		if(aBytes==1)
 		{
 			try
 			{
 				//buffer first 1000 bytes
-				if(sampleBuffer.size()<MAX_BUFFERED_ROWS)
+				if(sampleBuffer.size()<MAX_SAMPLE_BYTES)
 	     		{
-					sampleBuffer.writeBytes(aErrors);
+					sampleBuffer.writeBytes(aData);
 				}
 	     		
-	     		jsonParser.parseChunk(aErrors);
+	     		jsonParser.parseChunk(aData);
 			}catch(SchemaException ex)
 		    {
 		    	// Kept for execute to rethrow after send returns.

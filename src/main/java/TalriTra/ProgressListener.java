@@ -9,5 +9,5 @@ public interface ProgressListener
 
 	void onHeader(String aName, String aValue);
 
-	void onChunk(int aBytes, long aRecords, int aFlags, byte[] aErrors);
+	void onChunk(int aBytes, long aRecords, int aFlags, byte[] aData);
 }

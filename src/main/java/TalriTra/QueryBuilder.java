@@ -1,5 +1,6 @@
 package TalriTra;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -31,7 +32,7 @@ public class QueryBuilder extends BaseQueryBuilder {
 		this.statementType = statementType;
 	}
 
-	private Boolean rangeBounded = false;
+	private boolean rangeBounded = false;
 
 	private ArrayList<String> requiredColumns = new ArrayList<String>();
 
@@ -78,8 +79,7 @@ public class QueryBuilder extends BaseQueryBuilder {
 		this.queryText = query.getTableName().toLowerCase();
 
 		if (query.getWhere() != null) {
-			Condition condition = query.getWhere();
-			this.applyCondition(condition);
+			this.applyCondition(query.getWhere());
 		}
 
 		return this.buildQueryString();
@@ -174,8 +174,7 @@ public class QueryBuilder extends BaseQueryBuilder {
 				// the tree.
 				if (!this.rangeBounded)
 					this.rangeBounded = column.isRangeBounded();
-				// java.sql.Types.TIMESTAMP or java.sql.Types.DATE
-				if (column.getDataType() == 93 || column.getDataType() == 91) {
+				if (column.getDataType() == Types.TIMESTAMP || column.getDataType() == Types.DATE) {
 					// EQUAL replaces the parameter value itself with milliseconds, e.g. epoch
 					// seconds 1700000000 gives "1700000000000". A value that fails to parse is
 					// kept as given, and the date bounds stay untouched.
@@ -321,8 +320,7 @@ public class QueryBuilder extends BaseQueryBuilder {
 		int index2 = url.indexOf('}');
 		if (index1 != -1 && index2 != -1) {
 
-			boolean startdate = url.contains("startdate");
-			if (startdate) {
+			if (url.contains("startdate")) {
 				if (StringUtils.isEmpty(this.startDate)) {
 					DateValue dv = DateValue.now();
 					dv.addMonths(-1);
@@ -331,8 +329,7 @@ public class QueryBuilder extends BaseQueryBuilder {
 					url = url.replace("{startdate}", this.startDate);
 				}
 			}
-			boolean enddate = url.contains("enddate");
-			if (enddate) {
+			if (url.contains("enddate")) {
 				if (StringUtils.isEmpty(this.endDate)) {
 					DateValue dv = DateValue.now();
 					url = url.replace("{enddate}", Long.toString(dv.toEpochSeconds()) + "000");
@@ -340,8 +337,7 @@ public class QueryBuilder extends BaseQueryBuilder {
 					url = url.replace("{enddate}", this.endDate);
 				}
 			}
-			boolean granularity = url.contains("granularity");
-			if (granularity) {
+			if (url.contains("granularity")) {
 				url = url.replace("{granularity}", this.granularity);
 			}
 			SchemaUtils.validate(new String[] { url });
