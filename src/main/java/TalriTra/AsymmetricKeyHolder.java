@@ -33,12 +33,12 @@ abstract class AsymmetricKeyHolder
 	/**
 	 * Creates a KeyFactory instance, using the given provider when one is set.
 	 * 
-	 * @param transformation
+	 * @param algorithm
 	 *            the key algorithm
 	 * @param provider
 	 *            the security provider to use
 	 */
-	protected static KeyFactory createKeyFactory(String transformation, String provider) throws Exception
+	protected static KeyFactory createKeyFactory(String algorithm, String provider) throws Exception
 	{
 		KeyFactory factory = null;
 
@@ -46,11 +46,11 @@ abstract class AsymmetricKeyHolder
 		// installed, or getInstance throws NoSuchProviderException.
 		if (provider != null && provider.length() > 0)
 		{
-			factory = KeyFactory.getInstance(transformation, provider);
+			factory = KeyFactory.getInstance(algorithm, provider);
 		}
 		else
 		{
-			factory = KeyFactory.getInstance(transformation);
+			factory = KeyFactory.getInstance(algorithm);
 		}
 
 		return factory;

@@ -6,20 +6,20 @@ package TalriTra;
 class EcPublicKey extends EcKey {
 
     public EcPublicKey(byte[] data, String password) {
-        DerSequence ipi;
+        DerSequence keyInfo;
         String oid;
         DerSequence s;
 
-        ipi = new DerSequence(data);
+        keyInfo = new DerSequence(data);
 
         try {
-            ipi.decode();
+            keyInfo.decode();
         } catch (Exception e) {
             // Every decode failure is reported with code 280 and the password message.
             throw new ToolkitException(280, "Error decoding key: password was incorrect.");
         }
 
-        s = ipi.nextSequence();
+        s = keyInfo.nextSequence();
 
         // id-ecPublicKey
         if (!"1.2.840.10045.2.1".equals(s.nextOid()))
@@ -40,7 +40,7 @@ class EcPublicKey extends EcKey {
             this.curve = curveFromOid(oid);
         }
 
-        key = decodeKey(ipi.nextBitString(), oid);
+        key = decodeKey(keyInfo.nextBitString(), oid);
 
         setPassword(password);
     }

@@ -4,7 +4,7 @@ public class GcmCipher extends CipherAlgorithm {
 
     private long counter = 0;
 
-    private Boolean streaming = false;
+    private boolean streaming = false;
 
     public GcmCipher() {
         legalBlockSizes = new KeySizes[]{new KeySizes(128, 128, 0)};
@@ -74,14 +74,14 @@ public class GcmCipher extends CipherAlgorithm {
      * @param key       key
      * @param iv        iv
      * @param addData  aad
-     * @param code    code
+     * @param tag     tag
      * @return Encryptor/Decryptor
      * @throws ToolkitException ToolkitException
      */
     @Override
     public CipherOperation createDecryptor(byte[] key, byte[] iv, byte[] addData,
-                                          byte[] code) throws ToolkitException {
-        return new GcmDecryptor(key, iv, addData, code, counter,streaming);
+                                          byte[] tag) throws ToolkitException {
+        return new GcmDecryptor(key, iv, addData, tag, counter,streaming);
     }
 
     /**
@@ -135,7 +135,7 @@ public class GcmCipher extends CipherAlgorithm {
         private GcmEngine engine = new GcmEngine();
 
         GcmDecryptor(byte[] key, byte[] iv, byte[] addData,
-                     byte[] code,long counter, boolean streaming) throws ToolkitException {
+                     byte[] tag,long counter, boolean streaming) throws ToolkitException {
             super(iv, 16, 16, 1, 1, 16);
 
             streamMode = true;
@@ -143,7 +143,7 @@ public class GcmCipher extends CipherAlgorithm {
             authenticated = true;
 
             try {
-                engine.init(key, iv, addData, code, getTagLength() / 8, counter,false);
+                engine.init(key, iv, addData, tag, getTagLength() / 8, counter,false);
                 engine.setStreaming(streaming);
             } catch (Exception ex) {
                 throw new ToolkitException(0, ex.getMessage(), ex);

@@ -17,7 +17,7 @@ class RdnSequenceEncoder
                 throw new ToolkitException(222,
                         "Type validation error in RDNSequence.");
             }
-            ((RdnEntry) elements.get(i)).encode(subenc);
+            elements.get(i).encode(subenc);
         }
         // Prefixes the collected entries with the tag and length, then emits them as a single
         // unit.

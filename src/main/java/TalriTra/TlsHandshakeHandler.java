@@ -6,12 +6,12 @@ package TalriTra;
  */
 final class TlsHandshakeHandler implements TlsEngineListener, TlsConnection {
 
-	private final RecordLayer engine;
+	private final RecordLayer recordLayer;
 	private final HandshakeEngine handshake;
 
-	public TlsHandshakeHandler(RecordLayer engine, KeyContext keyContext, int version,
+	public TlsHandshakeHandler(RecordLayer recordLayer, KeyContext keyContext, int version,
 			String host, TlsCredentials credentials) {
-		this.engine = engine;
+		this.recordLayer = recordLayer;
 		this.handshake = new HandshakeEngine(false, 0);
 		this.handshake.setKeyContext(keyContext);
 		this.handshake.setVersion(version);
@@ -53,7 +53,7 @@ final class TlsHandshakeHandler implements TlsEngineListener, TlsConnection {
 			this.handshake.feedRecord(data, offset, length, 1);
 		} else {
 			if (this.state == HandshakeState.IDLE_STATE) {
-				this.engine.deliver(data, offset, length, 1);
+				this.recordLayer.deliver(data, offset, length, 1);
 			}
 		}
 	}
@@ -92,7 +92,7 @@ final class TlsHandshakeHandler implements TlsEngineListener, TlsConnection {
 
 	@Override
 	public void onError(TlsException error) {
-		this.engine.reportError(error);
+		this.recordLayer.reportError(error);
 	}
 
 	@Override
@@ -111,11 +111,11 @@ final class TlsHandshakeHandler implements TlsEngineListener, TlsConnection {
 	public void sendRecord(byte[] data, int offset, int size, int type, int version)
 			throws TlsException {
 		if (this.state == HandshakeState.RECV_CLIENT_HELLO_STATE) {
-			this.engine.deliver(data, offset, size, 1);
+			this.recordLayer.deliver(data, offset, size, 1);
 		} else if (this.state == HandshakeState.RECV_KEY_CHANGE_STATE) {
-			this.engine.deliver(data, offset, size, 1);
+			this.recordLayer.deliver(data, offset, size, 1);
 		} else if (this.state == HandshakeState.HAND_SHAKE_DONE_STAGE) {
-			this.engine.deliver(data, offset, size, 1);
+			this.recordLayer.deliver(data, offset, size, 1);
 		}
 	}
 }
