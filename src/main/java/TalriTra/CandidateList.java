@@ -225,8 +225,8 @@ public class CandidateList extends ArrayList<Tuple> {
          * yet. Afterwards, low-side lookups use the high side's modes and the reverse.
          */
         private void init(ColumnDefinition[] entries, ColumnDefinition[] indexEntries) throws Exception {
-            Tuple min = buildFle(indexEntries);
-            Tuple max = buildFle(entries);
+            Tuple min = buildDefaults(indexEntries);
+            Tuple max = buildDefaults(entries);
 
             Bucket low = buildLowBucket(min);
             Bucket high = buildHighBucket(max);
@@ -249,66 +249,66 @@ public class CandidateList extends ArrayList<Tuple> {
             }
         }
 
-        private Tuple buildFle(ColumnDefinition[] entries) {
-            Tuple roh = new ArrayTuple(0);
+        private Tuple buildDefaults(ColumnDefinition[] entries) {
+            Tuple tuple = new ArrayTuple(0);
             for (ColumnDefinition e : entries)
-                roh.addValue(Values.defaultFor(e.getDataType()));
-            return roh;
+                tuple.addValue(Values.defaultFor(e.getDataType()));
+            return tuple;
         }
 
         private Bucket buildLowBucket(Tuple target)
                 throws Exception {
-            ListBucket mb = new ListBucket(0);
+            ListBucket bucket = new ListBucket(0);
             int i = 0;
             for (IndexKey e : keys) {
                 // only the first bound of the first set counts for each key
                 for (BoundSet rb : source.get(e)) {
                     for (KeyBound bound : rb) {
-                        KeyExpression ubk = bound.getKey().getExpression();
-                        Check.isTrue(ubk != null && (ubk.isConstant() || ubk.columnIndex() >= 0), "Incorrect boundaries");
-                        Value lbc = ubk.evaluate(target);
+                        KeyExpression expression = bound.getKey().getExpression();
+                        Check.isTrue(expression != null && (expression.isConstant() || expression.columnIndex() >= 0), "Incorrect boundaries");
+                        Value coordinate = expression.evaluate(target);
                         if (lowLimits != null) {
-                            lbc = Values.withModes(lbc, lowLimits[i], highLimits[i]);
+                            coordinate = Values.withModes(coordinate, lowLimits[i], highLimits[i]);
                             ++i;
                         }
-                        mb.addCoordinate(lbc);
+                        bucket.addCoordinate(coordinate);
                         break;
                     }
                     break;
                 }
             }
 
-            return mb;
+            return bucket;
         }
 
         private Bucket buildHighBucket(Tuple target)
                 throws Exception {
-            ListBucket mb = new ListBucket(0);
+            ListBucket bucket = new ListBucket(0);
             int i = 0;
             for (IndexKey e : this.keys) {
-                KeyExpression bk = e.getExpression();
-                Check.isTrue(bk != null && bk.columnIndex() >= 0, "Incorrect keys");
-                Value lbc = e.getExpression().evaluate(target);
+                KeyExpression expression = e.getExpression();
+                Check.isTrue(expression != null && expression.columnIndex() >= 0, "Incorrect keys");
+                Value coordinate = e.getExpression().evaluate(target);
                 if (this.lowValues != null) {
-                    lbc = Values.withModes(lbc, this.lowValues[i], this.highValues[i]);
+                    coordinate = Values.withModes(coordinate, this.lowValues[i], this.highValues[i]);
                     ++i;
                 }
-                mb.addCoordinate(lbc);
+                bucket.addCoordinate(coordinate);
             }
-            return mb;
+            return bucket;
         }
 
         @Override
         public void add(Tuple obj) throws Exception {
-            Bucket ma = buildHighBucket(obj);
+            Bucket bucket = buildHighBucket(obj);
             // Tuples are filed by the hash of their key values. An existing bucket with the same
             // hash is reused.
-            int k = ma.hashCode();
+            int k = bucket.hashCode();
             if (!this.containsKey(k))
-                super.put(k, ma);
+                super.put(k, bucket);
             else
-                ma = this.get(k);
-            ma.addItem(obj);
+                bucket = this.get(k);
+            bucket.addItem(obj);
             // Counts tuples, not buckets.
             this.count++;
         }
@@ -318,8 +318,8 @@ public class CandidateList extends ArrayList<Tuple> {
             if (this.count() == 0)
                 return;
             // If no bucket matches, current is cleared so next returns null.
-            Bucket mi = buildLowBucket(target);
-            int k = mi.hashCode();
+            Bucket bucket = buildLowBucket(target);
+            int k = bucket.hashCode();
             if (this.containsKey(k)) {
                 this.current = this.get(k);
                 this.current.rewind();
@@ -337,8 +337,8 @@ public class CandidateList extends ArrayList<Tuple> {
 
         @Override
         public void reset() {
-            for (Bucket mbc : this.values())
-                mbc.clear();
+            for (Bucket bucket : this.values())
+                bucket.clear();
             this.clear();
             this.current = null;
             this.count = 0;
@@ -382,8 +382,8 @@ public class CandidateList extends ArrayList<Tuple> {
         private List<Tuple> items = new ArrayList<Tuple>();
         private int position;
 
-        public ListBucket(int l) {
-            super(l);
+        public ListBucket(int rowId) {
+            super(rowId);
         }
 
         @Override
@@ -424,8 +424,8 @@ public class CandidateList extends ArrayList<Tuple> {
     private class KeyNode extends ArrayTuple implements OrderedKey {
         private OrderedKey next;
 
-        public KeyNode(int l) {
-            super(l);
+        public KeyNode(int rowId) {
+            super(rowId);
         }
 
         /**

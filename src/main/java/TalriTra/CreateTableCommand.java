@@ -5,8 +5,7 @@ class CreateTableCommand extends TableCommandBase
 	@Override
 	protected ExecutionResult executeCommand() throws Exception
 	{
-		TableDefinition dd = new TableDefinition(table, columns, null, null);
-		return getProvider().createTable(dd, parameters, options);
+		return getProvider().createTable(new TableDefinition(table, columns, null, null), parameters, options);
 	}
 
 	@Override

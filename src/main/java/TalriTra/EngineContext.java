@@ -2,8 +2,8 @@ package TalriTra;
 
 public class EngineContext {
 
-	private Engine context;
-	private ParsedStatement store;
+	private Engine engine;
+	private ParsedStatement statement;
 	private ColumnDefinition[] entries;
 	private Indexer indexer;
 	private Encoder encoder;
@@ -13,22 +13,22 @@ public class EngineContext {
 	 * The indexer and the encoder share the engine's catalog. The attribute lookup is resolved
 	 * once, for this statement, at construction.
 	 */
-	public EngineContext(Engine context, ParsedStatement store, ColumnDefinition[] entries) {
-		this.context = context;
-		this.store = store;
+	public EngineContext(Engine engine, ParsedStatement statement, ColumnDefinition[] entries) {
+		this.engine = engine;
+		this.statement = statement;
 		this.entries = entries;
-		final Catalog c = context.getCatalog();
+		final Catalog c = engine.getCatalog();
 		indexer = new Indexer(c);
 		encoder = new Encoder(c);
-		lookup = context.lookupFor(store);
+		lookup = engine.lookupFor(statement);
 	}
 
 	public Engine getContext() {
-		return context;
+		return engine;
 	}
 
 	public ParsedStatement getStore() {
-		return store;
+		return statement;
 	}
 
 	public Encoder getEncoder() {

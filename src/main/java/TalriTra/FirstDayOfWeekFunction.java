@@ -1,9 +1,11 @@
 package TalriTra;
 
+import java.sql.Types;
+
 public class FirstDayOfWeekFunction extends ScalarFunction {
 
 	public FirstDayOfWeekFunction() {
-		super("FDWEEK", 93, 1, 2);
+		super("FDWEEK", Types.TIMESTAMP, 1, 2);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package TalriTra;
 
+import java.sql.Types;
 import java.util.Comparator;
 import java.util.TreeMap;
 
@@ -18,7 +19,7 @@ class OrderedValueMap extends TreeMap<SqlValue, Object> implements SqlValue {
 	}
 
 	/**
-	 * For kind 12 the lookup uses the converted key, and addIfAbsent stores the converted key.
+	 * For VARCHAR the lookup uses the converted key, and addIfAbsent stores the converted key.
 	 */
 	public boolean containsNormalized(SqlValue key) {
 		return containsKey(normalize(key));
@@ -31,8 +32,8 @@ class OrderedValueMap extends TreeMap<SqlValue, Object> implements SqlValue {
 	}
 
 	private SqlValue normalize(SqlValue key) {
-		// kind 12: the key is converted to its text, for lookups and for storing
-		if (kind == 12 && !key.isNull()) {
+		// VARCHAR: the key is converted to its text, for lookups and for storing
+		if (kind == Types.VARCHAR && !key.isNull()) {
 			key = new StringValue(StringConverter.getInstance(false).convert(key.getValue()));
 		}
 		return key;

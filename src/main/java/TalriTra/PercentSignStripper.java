@@ -1,5 +1,6 @@
 package TalriTra;
 
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -11,23 +12,23 @@ public class PercentSignStripper extends ConnectionHook
    * Never cleared. Repeated prepare calls append duplicate names, which is harmless because
    * stripping twice gives the same result.
    */
-  private ArrayList<String> tableNames = new ArrayList();
+  private ArrayList<String> columnNames = new ArrayList();
 
   @Override
   public void prepare(ExecutionContext context) throws SchemaException {
-    // remember the entries of type 3, 8 or 6; their values get '%' removed later
+    // remember the DECIMAL, DOUBLE and FLOAT columns; their values get '%' removed later
     for (ColumnDefinition column : SchemaUtils.getColumnSet(context, context.getValue("tablename")).getColumns())
     {
       int objecttype = column.getDataType();
-      if ((objecttype == 3) || (objecttype == 8) || (objecttype == 6))
-        this.tableNames.add(column.getName());
+      if ((objecttype == Types.DECIMAL) || (objecttype == Types.DOUBLE) || (objecttype == Types.FLOAT))
+        this.columnNames.add(column.getName());
     }
   }
 
   @Override
   public void apply(ConnectionProperties props) throws SchemaException
   {
-    for (String arg : this.tableNames) {
+    for (String arg : this.columnNames) {
         String value = props.get(arg);
         // Null and empty values are left untouched.
         if (!StringUtils.isNullOrEmpty(value))

@@ -27,28 +27,28 @@ class ResultFetcher
         TableInfo table = connection.getTable();
         if(table==null) return null;
         List rows = new ArrayList();
-        String schemaName = "";
+        String qualifiedName = "";
         // Builds a bracketed qualified name. With both capabilities, catalog "c", schema "s" and
         // table "t", this gives "[c].[s].[t]"; with only the schema, "[s].[t]"; with only the
         // catalog, "[c].[t]".
         if(connection.getBooleanOption(SysOption.SupportsMultipleCatalogs, false)) {
             if (!StringUtils.isNullOrEmpty(table.getLocation().getCatalog())) {
-                schemaName = "[" + table.getLocation().getCatalog() + "]" + ".";
+                qualifiedName = "[" + table.getLocation().getCatalog() + "]" + ".";
             }
         }
         if(connection.getBooleanOption(SysOption.SupportsMultipleSchemas, false)) {
             if (!StringUtils.isNullOrEmpty(table.getLocation().getSchema())) {
-                schemaName = schemaName + "[" + table.getLocation().getSchema() + "]"+".";
+                qualifiedName = qualifiedName + "[" + table.getLocation().getSchema() + "]"+".";
             }
         }
-        schemaName = schemaName + "[" + table.getName() + "]";
+        qualifiedName = qualifiedName + "[" + table.getName() + "]";
         // An empty table name skips the query and metadata setup, so the result holds no rows.
         if (!StringUtils.isNullOrEmpty(table.getName()))
         {
             // This first query only serves to look up the table's column set, keyed by the
             // lower-cased table name.
-            Query id = Query.parse( "SELECT * FROM " + schemaName + "" );
-            ColumnSet columnsSet = connection.getColumnSets(id.getStatement()).get(table.getName().toLowerCase());
+            Query query = Query.parse( "SELECT * FROM " + qualifiedName );
+            ColumnSet columnsSet = connection.getColumnSets(query.getStatement()).get(table.getName().toLowerCase());
             StringBuilder columnsSb = new StringBuilder();
             for (int i = 0; i < columnsSet.getColumnCount(); i++)
             {
@@ -58,8 +58,8 @@ class ResultFetcher
                 }
             }
             // The final query lists only the included columns, each bracketed and comma-separated.
-            id = Query.parse( "SELECT " + columnsSb.toString() + " FROM " + schemaName + " " );
-            this.setQuery( id );
+            query = Query.parse( "SELECT " + columnsSb.toString() + " FROM " + qualifiedName + " " );
+            this.setQuery( query );
             
             Hashtable cSets = new Hashtable();
             cSets.put(table.getName().toLowerCase(), columnsSet);
@@ -95,13 +95,12 @@ class ResultFetcher
         }
 
         try {
-            ListResultReader rs = new ListResultReader(
+            return new ListResultReader(
                     rows,
                     this.context.getResultMetadata(),
                     connection,
                     this
             );
-            return rs;
         } catch (Exception ex) {
             // Failures building the result are logged and turn into a null return.
             connection.log(ExceptionUtils.getMessage(ex), 0);

@@ -19,11 +19,11 @@ final class TimestampRewriter implements ExpressionRewriter {
     // Callers must have passed matches() first, since only the name is checked above.
     FunctionCall call = (FunctionCall) col;
 
-    ExpressionList args = new ExpressionList<>();
+    ExpressionList<SqlExpression> args = new ExpressionList<>();
     if (call.getArguments().size() == 2) {
       // convert TIMESTAMP(date, time) to CONCAT(date, ' ', time) so that the 2 value constructor gets converted
       // to a single value
-      ExpressionList concatArgs = new ExpressionList<>();
+      ExpressionList<SqlExpression> concatArgs = new ExpressionList<>();
       concatArgs.add(call.getArguments().get(0));
       concatArgs.add(SPACE_SEPARATOR);
       concatArgs.add(call.getArguments().get(1));
