@@ -1,5 +1,6 @@
 package TalriTra;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -54,11 +55,11 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
   static private List<ColumnMapping> customCatalogs;
 
   static private final int KEY_MODE_SIMPLE = 1;
-  static private final int KEY_MODE_IMPORT = 2;
-  static private final int KEY_MODE_EXPORT = 3; // primary keys only
-  static private final int KEY_MODE_PRIMARY = 4; // imported foreign keys only
-  static private final int KEY_MODE_FOREIGN = 5;
-  static private final int KEY_MODE_ALL = 6;
+  static private final int KEY_MODE_ALL = 2;
+  static private final int KEY_MODE_PRIMARY = 3; // primary keys only
+  static private final int KEY_MODE_FOREIGN = 4; // imported foreign keys only
+  static private final int KEY_MODE_IMPORT = 5;
+  static private final int KEY_MODE_EXPORT = 6;
 
   static private String foreignKeyNameFormat = "FK_{0}_{1}_REF_{2}_{3}";
 
@@ -301,7 +302,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
     // false outcome skips every source call, and the query returns an empty list.
     if(queryInfo.getWhere() == null || pdValue != null && !pdValue.equals(false)){
       if (StringUtils.equalsIgnoreCase("sys_catalogs", queryInfo.getTableName())) {
-        records = this.getCatalogRows(this.customCatalogs);
+        records = this.getCatalogRows(customCatalogs);
       }
       else if (StringUtils.equalsIgnoreCase("sys_schemas", queryInfo.getTableName())) {
         records = this.getSchemaRows(catalog);
@@ -309,27 +310,27 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
       else if (StringUtils.equalsIgnoreCase("sys_tables", queryInfo.getTableName())) {
         // Several table types may be given; null means none was.
         String[] type = resolveParamValues(queryInfo, "TableType", parameters);
-        records = this.getTableRows(catalog, schema, table, type, this.customTables);
+        records = this.getTableRows(catalog, schema, table, type, customTables);
       }
       else if (StringUtils.equalsIgnoreCase("sys_views", queryInfo.getTableName())) {
-        records = this.getViewRows(catalog, schema, table, this.customViews);
+        records = this.getViewRows(catalog, schema, table, customViews);
       }
       else if (StringUtils.equalsIgnoreCase("sys_tablesviews", queryInfo.getTableName())) {
         records = this.getTablesViewsRows(catalog, schema, table);
       }
       else if (StringUtils.equalsIgnoreCase("sys_tablecolumns", queryInfo.getTableName())) {
         String isKey = getParamString(queryInfo, "IsKey", parameters);
-        // IsKey=true limits the listing to key columns through KEY_MODE_EXPORT; otherwise all
+        // IsKey=true limits the listing to key columns through KEY_MODE_PRIMARY; otherwise all
         // columns are listed.
         keyMode = StringUtils.toBoolean(isKey, false) ?
-          KEY_MODE_EXPORT : KEY_MODE_SIMPLE;
-        records = this.getColumnRows(catalog, schema, table, column, keyMode, includePseudoColumns, this.customTableColumns);
+          KEY_MODE_PRIMARY : KEY_MODE_SIMPLE;
+        records = this.getColumnRows(catalog, schema, table, column, keyMode, includePseudoColumns, customTableColumns);
       }
       else if (StringUtils.equalsIgnoreCase("sys_viewcolumns", queryInfo.getTableName())) {
         String isKey = getParamString(queryInfo, "IsKey", parameters);
         keyMode = StringUtils.toBoolean(isKey, false) ?
-          KEY_MODE_EXPORT : KEY_MODE_SIMPLE;
-        records = this.getColumnRows(catalog, schema, table, column, keyMode, includePseudoColumns, this.customViewColumns);
+          KEY_MODE_PRIMARY : KEY_MODE_SIMPLE;
+        records = this.getColumnRows(catalog, schema, table, column, keyMode, includePseudoColumns, customViewColumns);
       }
       else if (StringUtils.equalsIgnoreCase("sys_indexes", queryInfo.getTableName())) {
         records = this.getIndexRows(catalog, schema, table);
@@ -362,12 +363,12 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         // primary-key rows only, and with neither set both kinds are returned.
         String imported = getParamString(queryInfo, "IsForeignKey", parameters);
         if (StringUtils.toBoolean(imported, false)) {
-          keyMode = KEY_MODE_PRIMARY;
+          keyMode = KEY_MODE_FOREIGN;
         }
         else {
           String isKey = getParamString(queryInfo, "IsKey", parameters);
           keyMode = StringUtils.toBoolean(isKey, false) ?
-            KEY_MODE_EXPORT : KEY_MODE_IMPORT;
+            KEY_MODE_PRIMARY : KEY_MODE_ALL;
         }
 
         records = this.getKeyColumnRows(catalog, schema, table, column, keyMode, includePseudoColumns, null);
@@ -378,10 +379,10 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         // listing. Any other value, including none, selects the import listing.
         String foreignKeyType = getParamString(queryInfo, "ForeignKeyType", parameters);
         if (StringUtils.equalsIgnoreCase("FOREIGNKEY_TYPE_EXPORT", foreignKeyType)) {
-          keyMode = KEY_MODE_ALL;
+          keyMode = KEY_MODE_EXPORT;
         }
         else {
-          keyMode = KEY_MODE_FOREIGN;
+          keyMode = KEY_MODE_IMPORT;
         }
      
       records = this.getForeignKeyRows(catalog, schema, table, column, keyMode, includePseudoColumns, null);
@@ -566,10 +567,10 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
 
     // Wildcard filters run on the fetched list, since a wildcard name was passed to the source as
     // null.
-    if(StringUtils.hasWildcards(schemaFilter, (StringBuilder)null) && schemaFilter != null){
+    if(StringUtils.hasWildcards(schemaFilter, null) && schemaFilter != null){
       tables.filter(5, schemaFilter, "SchemaName");
     }
-    if(StringUtils.hasWildcards(tableFilter, (StringBuilder)null) && tableFilter != null){
+    if(StringUtils.hasWildcards(tableFilter, null) && tableFilter != null){
       tables.filter(5, tableFilter, "TableName");
     }
 
@@ -672,14 +673,14 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
             ConnectionProperties record = RecordFactory.create();
 
             if(id > -1)
-              record.put("Id", (String)bufferedRecords.getValue(id, 12));
+              record.put("Id", (String)bufferedRecords.getValue(id, Types.VARCHAR));
 
             record.put("Batch", batchId);
             record.put("Operation", opName);
 
-            if(!(Boolean)bufferedRecords.getValue(success, 16)) {
-              String message = (String)bufferedRecords.getValue(msg, 12);
-              String statusCode = (String)bufferedRecords.getValue(code, 12);
+            if(!(Boolean)bufferedRecords.getValue(success, Types.BOOLEAN)) {
+              String message = (String)bufferedRecords.getValue(msg, Types.VARCHAR);
+              String statusCode = (String)bufferedRecords.getValue(code, Types.VARCHAR);
               if (!StringUtils.isNullOrEmpty(message))
                 record.put("Message", StringUtils.isNullOrEmpty(statusCode) ? "FAILED" : statusCode + ":" + message);
             }
@@ -703,10 +704,10 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
   {
     IndexList indexes = null;
     indexes = this.connection.getIndexes(catalog, schema, table);
-    if(StringUtils.hasWildcards(schemaFilter, (StringBuilder)null) && schemaFilter != null)
+    if(StringUtils.hasWildcards(schemaFilter, null) && schemaFilter != null)
       indexes.filter(5,schemaFilter, "SchemaName");
 
-    if(StringUtils.hasWildcards(tableFilter, (StringBuilder)null) && tableFilter != null)
+    if(StringUtils.hasWildcards(tableFilter, null) && tableFilter != null)
       indexes.filter(5,tableFilter, "TableName");
 
     List<ConnectionProperties> records = new ArrayList<ConnectionProperties>();
@@ -738,10 +739,10 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
     TableList views = null;
 
     views = this.connection.getViews(catalog, schema, table);
-    if(StringUtils.hasWildcards(schemaFilter, (StringBuilder)null) && schemaFilter != null)
+    if(StringUtils.hasWildcards(schemaFilter, null) && schemaFilter != null)
       views.filter(5,schemaFilter, "SchemaName");
 
-    if(StringUtils.hasWildcards(tableFilter, (StringBuilder)null) && tableFilter != null)
+    if(StringUtils.hasWildcards(tableFilter, null) && tableFilter != null)
       views.filter(5,tableFilter, "TableName");
 
     List<ConnectionProperties> records = new ArrayList<ConnectionProperties>();
@@ -754,7 +755,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
       record.put("TableName", viewRow.getName());
       record.put("TableType", viewRow.getType());
       record.put("Description", viewRow.getDescription());
-      record.put("IsUpdateable", SysTableMetadata.isUpdateableValue(viewRow, "VIEW"));
+      record.put("IsUpdateable", isUpdateableValue(viewRow, "VIEW"));
 
       if (customFields != null) {
         for (ColumnMapping column : customFields) {
@@ -774,10 +775,10 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
 
     tables = this.connection.getTablesAndViews(catalog, schema, table,
           false);
-    if(StringUtils.hasWildcards(schemaFilter, (StringBuilder)null) && schemaFilter != null){
+    if(StringUtils.hasWildcards(schemaFilter, null) && schemaFilter != null){
       tables.filter(5,schemaFilter, "SchemaName");
     }
-    if(StringUtils.hasWildcards(tableFilter, (StringBuilder)null) && tableFilter != null)
+    if(StringUtils.hasWildcards(tableFilter, null) && tableFilter != null)
       tables.filter(5,tableFilter, "TableName");
 
     // Sorting here follows the connection option rather than the global config, and is on by
@@ -792,25 +793,25 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
       // first; executeQuery does this through getColumns. Values are positional. The six fixed
       // values follow the column order declared there, then come the custom table values, then the
       // custom view values.
-      Vector<Object> rec = new Vector<Object>(this.tablesViewsIndex.size());
+      Vector<Object> rec = new Vector<Object>(tablesViewsIndex.size());
 
-      TableInfo table2 = tables.get(t);
+      TableInfo tableRow = tables.get(t);
 
-      rec.add(table2.getCatalog());
-      rec.add(table2.getSchema());
-      rec.add(table2.getName());
-      rec.add(table2.getType());
-      rec.add(table2.getDescription());
-      rec.add(SysTableMetadata.isUpdateableValue(table2, null));
+      rec.add(tableRow.getCatalog());
+      rec.add(tableRow.getSchema());
+      rec.add(tableRow.getName());
+      rec.add(tableRow.getType());
+      rec.add(tableRow.getDescription());
+      rec.add(isUpdateableValue(tableRow, null));
 
       // Rows typed TABLE get the custom table attributes and nulls in the custom view slots. Any
       // other type gets the reverse, so every row carries the same number of values.
-      boolean handleTable = StringUtils.equalsIgnoreCase("TABLE", table2.getType());
+      boolean handleTable = StringUtils.equalsIgnoreCase("TABLE", tableRow.getType());
 
-      if (this.customTables != null) {
-        for (ColumnMapping column : this.customTables) {
+      if (customTables != null) {
+        for (ColumnMapping column : customTables) {
           if (handleTable) {
-            rec.add(table2.getAttribute(column.sourceName));
+            rec.add(tableRow.getAttribute(column.sourceName));
           }
           else {
             rec.add(null);
@@ -818,13 +819,13 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         }
       }
 
-      if (this.customViews != null) {
-        for (ColumnMapping column : this.customViews) {
+      if (customViews != null) {
+        for (ColumnMapping column : customViews) {
           if (handleTable) {
             rec.add(null);
           }
           else {
-            rec.add(table2.getAttribute(column.sourceName));
+            rec.add(tableRow.getAttribute(column.sourceName));
           }
         }
       }
@@ -841,10 +842,10 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
   private List<ConnectionProperties> getColumnRows(String catalog, String schema,
              String table, String column, int keyMode, boolean includePseudoColumns, List<ColumnMapping> customFields) throws SchemaException {
     ColumnSet columns = new ColumnSet();
-    // Modes are compared by value. Any mode at or above KEY_MODE_IMPORT reads keyed columns, and
+    // Modes are compared by value. Any mode at or above KEY_MODE_ALL reads keyed columns, and
     // lower modes read plain column definitions. A failed fetch is logged and leaves the empty
     // set, so the method returns no rows instead of throwing.
-    if (keyMode >= KEY_MODE_IMPORT) {
+    if (keyMode >= KEY_MODE_ALL) {
       try {
         columns = this.connection.getKeyedColumns(catalog, schema, table);
       }
@@ -872,13 +873,13 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         this.connection.log(ExceptionUtils.getMessage(e),1);
       }
     }
-    if(StringUtils.hasWildcards(schemaFilter, (StringBuilder)null) && schemaFilter != null){
+    if(StringUtils.hasWildcards(schemaFilter, null) && schemaFilter != null){
       columns.filter(5,schemaFilter, "SchemaName");
     }
-    if(StringUtils.hasWildcards(tableFilter, (StringBuilder)null) && tableFilter != null)
+    if(StringUtils.hasWildcards(tableFilter, null) && tableFilter != null)
       columns.filter(5,tableFilter, "TableName");
 
-    if(StringUtils.hasWildcards(columnFilter, (StringBuilder)null) && columnFilter != null)
+    if(StringUtils.hasWildcards(columnFilter, null) && columnFilter != null)
       columns.filter(5,columnFilter, "ColumnName");
 
     List pseudoColumns = TypeMapper.parsePseudoColumns(this.connection.getProperty("PseudoColumns"), table);
@@ -895,9 +896,9 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
       // names for this table.
       if(includePseudoColumns ? isPseudoColumn :
               (!isPseudoColumn || TypeMapper.containsColumn(pseudoColumns , colDef.getName()))) {
-        // KEY_MODE_EXPORT always goes through the keyed branch above, which is what marks the
+        // KEY_MODE_PRIMARY always goes through the keyed branch above, which is what marks the
         // keys. If that fetch failed, the set is empty and the loop never gets here.
-        if(keyMode == KEY_MODE_EXPORT && (!colDef.isKey())) {
+        if(keyMode == KEY_MODE_PRIMARY && (!colDef.isKey())) {
           continue;
         }
         // An exact column name narrows the list, ignoring case. Wildcard patterns were already
@@ -947,9 +948,9 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         }
 
         record.put("IsHidden", colDef.isHidden() + "");
-        // In KEY_MODE_EXPORT every listed column passed the key check, so IsKey is set to true and
+        // In KEY_MODE_PRIMARY every listed column passed the key check, so IsKey is set to true and
         // IsForeignKey to false, replacing the value written earlier.
-        if (keyMode == KEY_MODE_EXPORT) {
+        if (keyMode == KEY_MODE_PRIMARY) {
           record.put("IsKey", "true");
           record.put("IsForeignKey", "false");
         }
@@ -962,17 +963,17 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
 
   private List<ConnectionProperties> getKeyColumnRows(String catalog, String schema,
                      String table, String column, int keyMode, boolean includePseudoColumns, List<ColumnMapping> customFields) throws Exception {
-    // KEY_MODE_PRIMARY returns only foreign-key rows and KEY_MODE_EXPORT only primary-key rows.
+    // KEY_MODE_FOREIGN returns only foreign-key rows and KEY_MODE_PRIMARY only primary-key rows.
     // Any other mode returns both kinds, primary-key rows first.
-    if (keyMode == KEY_MODE_PRIMARY) {
-      return getForeignKeyRows(catalog, schema, table, column, KEY_MODE_FOREIGN, includePseudoColumns, customFields);
+    if (keyMode == KEY_MODE_FOREIGN) {
+      return getForeignKeyRows(catalog, schema, table, column, KEY_MODE_IMPORT, includePseudoColumns, customFields);
     }
-    else if (keyMode == KEY_MODE_EXPORT) {
+    else if (keyMode == KEY_MODE_PRIMARY) {
       return this.getPrimaryKeyRows(catalog, schema, table);
     }
 
     List<ConnectionProperties> records = this.getPrimaryKeyRows(catalog, schema, table);
-    records.addAll(getForeignKeyRows(catalog, schema, table, column, KEY_MODE_FOREIGN, includePseudoColumns, customFields));
+    records.addAll(getForeignKeyRows(catalog, schema, table, column, KEY_MODE_IMPORT, includePseudoColumns, customFields));
 
     return records;
   }
@@ -1006,10 +1007,10 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
   {
     ForeignKeyInfo refs[] = new ForeignKeyInfo[0];
 
-    // KEY_MODE_ALL asks the connection for the export direction and tags rows
+    // KEY_MODE_EXPORT asks the connection for the export direction and tags rows
     // FOREIGNKEY_TYPE_EXPORT; every other mode asks for the import direction. A failed fetch is
     // logged and yields an empty list.
-    if (keyMode == KEY_MODE_ALL) {
+    if (keyMode == KEY_MODE_EXPORT) {
       try {
         refs = this.connection.getForeignKeys(catalog, schema, table, 2);
       }
@@ -1032,15 +1033,15 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
 
   private List<ConnectionProperties> getProcedureRows(String catalog,
                               String schema,
-                              String table,
+                              String procedureName,
                               String type)
       throws SchemaException
   {
-    ProcedureList procedures = this.connection.getProcedures(catalog, schema, table, false);
-    if(StringUtils.hasWildcards(schemaFilter, (StringBuilder)null) && schemaFilter != null){
+    ProcedureList procedures = this.connection.getProcedures(catalog, schema, procedureName, false);
+    if(StringUtils.hasWildcards(schemaFilter, null) && schemaFilter != null){
       procedures.filter(5,schemaFilter, "SchemaName");
     }
-    if(StringUtils.hasWildcards(procedureFilter, (StringBuilder)null) && procedureFilter != null){
+    if(StringUtils.hasWildcards(procedureFilter, null) && procedureFilter != null){
       procedures.filter(5,procedureFilter, "ProcedureName");
     }
     // ProcedureType narrows the list only when one is given.
@@ -1066,18 +1067,18 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
 
   private List<ConnectionProperties> getProcedureParamRows(String catalog,
                                        String schema,
-                                       String table,
+                                       String procedureName,
                                        String column)
       throws SchemaException
   {
-    ProcedureParameterList paramRows = this.connection.getProcedureParameters(catalog, schema, table);
-    if(StringUtils.hasWildcards(schemaFilter, (StringBuilder)null) && schemaFilter != null){
+    ProcedureParameterList paramRows = this.connection.getProcedureParameters(catalog, schema, procedureName);
+    if(StringUtils.hasWildcards(schemaFilter, null) && schemaFilter != null){
       paramRows.filter(5,schemaFilter, "SchemaName");
     }
-    if(StringUtils.hasWildcards(procedureFilter, (StringBuilder)null) && procedureFilter != null){
+    if(StringUtils.hasWildcards(procedureFilter, null) && procedureFilter != null){
       paramRows.filter(5,procedureFilter, "ProcedureName");
     }
-    if(StringUtils.hasWildcards(columnFilter, (StringBuilder)null) && columnFilter != null){
+    if(StringUtils.hasWildcards(columnFilter, null) && columnFilter != null){
       paramRows.filter(5,columnFilter, "ColumnName");
     }
 
@@ -1194,21 +1195,21 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         catalogsColumns = new ArrayList<ColumnDefinition>();
 
         int ordinal = 0;
-        var clasz = "Acme";
-        var provider = "LinkedIn";
+        var catalog = "Acme";
+        var schema = "LinkedIn";
         var table = "sys_catalogs";
          catalogsColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "CatalogName", "255",
+           TypeMapper.createColumn(catalog, schema, table, "CatalogName", "255",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
         // Add the custom columns
 
         ensureCustomCatalogs();
 
         // Custom catalog columns follow CatalogName in configured order, each a 255-length string.
-        if (this.customCatalogs != null) {
-          for (ColumnMapping column : this.customCatalogs) {
+        if (customCatalogs != null) {
+          for (ColumnMapping column : customCatalogs) {
             catalogsColumns.add(
-              TypeMapper.createColumn(clasz, provider, table, column.columnName, "255",
+              TypeMapper.createColumn(catalog, schema, table, column.columnName, "255",
                ordinal++, "string", false, true, null, "", "", "", false, null, false));
           }
         }
@@ -1223,14 +1224,14 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         schemasColumns = new ArrayList<ColumnDefinition>();
 
         int ordinal = 0;
-        var clasz = "Acme";
-        var provider = "LinkedIn";
+        var catalog = "Acme";
+        var schema = "LinkedIn";
         var table = "sys_schemas";
         schemasColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "CatalogName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "CatalogName", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         schemasColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "SchemaName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "SchemaName", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
       }
     }
@@ -1243,37 +1244,37 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         tablesViewsColumns = new ArrayList<ColumnDefinition>();
 
         int ordinal = 0;
-        var clasz = "Acme";
-        var provider = "LinkedIn";
+        var catalog = "Acme";
+        var schema = "LinkedIn";
         var table = "sys_tablesviews";
         tablesViewsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "CatalogName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "CatalogName", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         tablesViewsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "SchemaName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "SchemaName", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         tablesViewsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "TableName", "512",
+          TypeMapper.createColumn(catalog, schema, table, "TableName", "512",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         tablesViewsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "TableType", "255",
+          TypeMapper.createColumn(catalog, schema, table, "TableType", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         tablesViewsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Description", "512",
+          TypeMapper.createColumn(catalog, schema, table, "Description", "512",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         // IsUpdateable is declared boolean; the row builders fill it with the strings true or
         // false.
         tablesViewsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "IsUpdateable", "3",
+          TypeMapper.createColumn(catalog, schema, table, "IsUpdateable", "3",
            ordinal++,"boolean", false, true , null,"", "", "", false, null, false));
 
-        this.customTablesViewsColumns = getAllCustomColumns();
+        customTablesViewsColumns = getAllCustomColumns();
 
         // Add the custom columns
-        if (this.customTablesViewsColumns != null) {
-          for (ColumnMapping column : this.customTablesViewsColumns) {
+        if (customTablesViewsColumns != null) {
+          for (ColumnMapping column : customTablesViewsColumns) {
             tablesViewsColumns.add(
-              TypeMapper.createColumn(clasz, provider, table, column.columnName, "255",
+              TypeMapper.createColumn(catalog, schema, table, column.columnName, "255",
                ordinal++, "string", false, true, null, "", "", "", false, null, false));
           }
         }
@@ -1282,7 +1283,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         // positions.
         tablesViewsIndex = new HashMap();
         for(int t = 0; t < ordinal; t++){
-          this.tablesViewsIndex.put(tablesViewsColumns.get(t).getName().toLowerCase(), t);
+          tablesViewsIndex.put(tablesViewsColumns.get(t).getName().toLowerCase(), t);
         }
       }
     }
@@ -1295,33 +1296,33 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         tablesColumns = new ArrayList<ColumnDefinition>();
 
         int ordinal = 0;
-        var clasz = "Acme";
-        var provider = "LinkedIn";
+        var catalog = "Acme";
+        var schema = "LinkedIn";
         var table = "sys_tables";
         tablesColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "CatalogName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "CatalogName", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         tablesColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "SchemaName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "SchemaName", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         tablesColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "TableName", "512",
+          TypeMapper.createColumn(catalog, schema, table, "TableName", "512",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         tablesColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "TableType", "255",
+          TypeMapper.createColumn(catalog, schema, table, "TableType", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         tablesColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Description", "512",
+          TypeMapper.createColumn(catalog, schema, table, "Description", "512",
            ordinal++, "string", false, true, "true", "", "", "", false, null, false));
 
 
         ensureCustomTables();
 
         // Add the custom columns
-        if (this.customTables != null) {
-          for (ColumnMapping column : this.customTables) {
+        if (customTables != null) {
+          for (ColumnMapping column : customTables) {
             tablesColumns.add(
-              TypeMapper.createColumn(clasz, provider, table, column.columnName, "255",
+              TypeMapper.createColumn(catalog, schema, table, column.columnName, "255",
                ordinal++, "string", false, true, null, "", "", "", false, null, false));
           }
         }
@@ -1336,35 +1337,35 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         viewsColumns = new ArrayList<ColumnDefinition>();
 
         int ordinal = 0;
-        var clasz = "Acme";
-        var provider = "LinkedIn";
+        var catalog = "Acme";
+        var schema = "LinkedIn";
         var table = "sys_views";
         viewsColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "CatalogName", "255",
+           TypeMapper.createColumn(catalog, schema, table, "CatalogName", "255",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
         viewsColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "SchemaName", "255",
+           TypeMapper.createColumn(catalog, schema, table, "SchemaName", "255",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
         viewsColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "TableName", "512",
+           TypeMapper.createColumn(catalog, schema, table, "TableName", "512",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
         viewsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "TableType", "255",
+          TypeMapper.createColumn(catalog, schema, table, "TableType", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         viewsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Description", "512",
+          TypeMapper.createColumn(catalog, schema, table, "Description", "512",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         viewsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "IsUpdateable", "3",
+          TypeMapper.createColumn(catalog, schema, table, "IsUpdateable", "3",
            ordinal++, "boolean", false, true, null, "", "", "", false, null, false));
 
         ensureCustomViews();
 
         // Add the custom columns
-        if (this.customViews != null) {
-          for (ColumnMapping column : this.customViews) {
+        if (customViews != null) {
+          for (ColumnMapping column : customViews) {
             viewsColumns.add(
-              TypeMapper.createColumn(clasz, provider, table, column.columnName, "255",
+              TypeMapper.createColumn(catalog, schema, table, column.columnName, "255",
                ordinal++, "string", false, true, null, "", "", "", false, null, false));
           }
         }
@@ -1379,38 +1380,38 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         informationColumns = new ArrayList<ColumnDefinition>();
 
         int ordinal = 0;
-        var clasz = "Acme";
-        var provider = "LinkedIn";
+        var catalog = "Acme";
+        var schema = "LinkedIn";
         var table = "sys_information";
         informationColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Product", "255",
+          TypeMapper.createColumn(catalog, schema, table, "Product", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         informationColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Version", "255",
+          TypeMapper.createColumn(catalog, schema, table, "Version", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         informationColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Datasource", "255",
+          TypeMapper.createColumn(catalog, schema, table, "Datasource", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         informationColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "NodeId", "512",
+          TypeMapper.createColumn(catalog, schema, table, "NodeId", "512",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         informationColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "HelpURL", "255",
+          TypeMapper.createColumn(catalog, schema, table, "HelpURL", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         informationColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "License", "512",
+          TypeMapper.createColumn(catalog, schema, table, "License", "512",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         informationColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Location", "4096",
+          TypeMapper.createColumn(catalog, schema, table, "Location", "4096",
            ordinal++, "string", false, true, null, "", "", "" , false, null, false));
         informationColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Environment", "255",
+          TypeMapper.createColumn(catalog, schema, table, "Environment", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         informationColumns.add(
-            TypeMapper.createColumn(clasz, provider, table, "DataSyncVersion", "255",
+            TypeMapper.createColumn(catalog, schema, table, "DataSyncVersion", "255",
              ordinal++, "string", false, true, null, "", "", "", false, null, false));
         informationColumns.add(
-                    TypeMapper.createColumn(clasz, provider, table, "DataSyncCategory", "255",
+                    TypeMapper.createColumn(catalog, schema, table, "DataSyncCategory", "255",
                      ordinal++, "string", false, true, null, "", "", "", false, null, false));
       }
     }
@@ -1425,7 +1426,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         // them at the end.
         ensureCustomTableColumns();
 
-        addColumnDefs(tableColumnDefs, "Acme", "LinkedIn", "sys_tablecolumns", this.customTableColumns);
+        addColumnDefs(tableColumnDefs, "Acme", "LinkedIn", "sys_tablecolumns", customTableColumns);
       }
     }
     return new ColumnSet(tableColumnDefs.toArray(new ColumnDefinition[tableColumnDefs.size()]));
@@ -1437,7 +1438,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         viewColumnDefs = new ArrayList<ColumnDefinition>();
         ensureCustomViewColumns();
 
-        addColumnDefs(viewColumnDefs, "Acme", "LinkedIn", "sys_viewcolumns", this.customViewColumns);
+        addColumnDefs(viewColumnDefs, "Acme", "LinkedIn", "sys_viewcolumns", customViewColumns);
       }
     }
     return new ColumnSet(viewColumnDefs.toArray(new ColumnDefinition[viewColumnDefs.size()]));
@@ -1447,76 +1448,76 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
    * Shared column layout for sys_tablecolumns and sys_viewcolumns. Ordinals run from zero in the
    * order added, and custom columns always come last, after IsPseudoColumn.
    */
-  private static void addColumnDefs(List<ColumnDefinition> columnDefs, String clasz, String provider, String table, List<ColumnMapping> customColumns) throws SchemaException {
+  private static void addColumnDefs(List<ColumnDefinition> columnDefs, String catalog, String schema, String table, List<ColumnMapping> customColumns) throws SchemaException {
     int ordinal = 0;
 
     columnDefs.add(
-            TypeMapper.createColumn(clasz, provider, table, "CatalogName", "255",
+            TypeMapper.createColumn(catalog, schema, table, "CatalogName", "255",
              ordinal++, "string", false, true, null, "", "", "", false, null, false));
     columnDefs.add(
-            TypeMapper.createColumn(clasz, provider, table, "SchemaName", "255",
+            TypeMapper.createColumn(catalog, schema, table, "SchemaName", "255",
              ordinal++, "string", false, true, null, "", "", "", false, null, false));
     columnDefs.add(
-            TypeMapper.createColumn(clasz, provider, table, "TableName", "512",
+            TypeMapper.createColumn(catalog, schema, table, "TableName", "512",
              ordinal++, "string", false, true, null, "", "", "", false, null, false));
     columnDefs.add(
-             TypeMapper.createColumn(clasz, provider, table, "ColumnName", "512",
+             TypeMapper.createColumn(catalog, schema, table, "ColumnName", "512",
               ordinal++, "string", false, true, null, "", "", "", false, null, false));
             columnDefs.add(
-              TypeMapper.createColumn(clasz, provider, table, "DataType", "12",
+              TypeMapper.createColumn(catalog, schema, table, "DataType", "12",
                ordinal++, "int", false, true, null, "", "", "", false, null, false));
             columnDefs.add(
-              TypeMapper.createColumn(clasz, provider, table, "DataTypeName", "32",
+              TypeMapper.createColumn(catalog, schema, table, "DataTypeName", "32",
                ordinal++, "string", false, true, null, "", "", "", false, null, false));
             columnDefs.add(
-              TypeMapper.createColumn(clasz, provider, table, "Length", "12", ordinal++, "int", false, true, null, "", "", "", false, null, false));
+              TypeMapper.createColumn(catalog, schema, table, "Length", "12", ordinal++, "int", false, true, null, "", "", "", false, null, false));
             columnDefs.add(
-              TypeMapper.createColumn(clasz, provider, table, "NumericScale", "5",
+              TypeMapper.createColumn(catalog, schema, table, "NumericScale", "5",
                ordinal++, "int", false, true, null, "", "", "", false, null, false));
             columnDefs.add(
-              TypeMapper.createColumn(clasz, provider, table, "IsNullable", "3",
+              TypeMapper.createColumn(catalog, schema, table, "IsNullable", "3",
                ordinal++, "boolean", false, true, null, "", "", "", false, null, false));
             columnDefs.add(
-              TypeMapper.createColumn(clasz, provider, table, "Description", "1024",
+              TypeMapper.createColumn(catalog, schema, table, "Description", "1024",
                ordinal++, "string", false, true, null, "", "", "", false, null, false));
             columnDefs.add(
-              TypeMapper.createColumn(clasz, provider, table, "Ordinal", "12", ordinal++,
+              TypeMapper.createColumn(catalog, schema, table, "Ordinal", "12", ordinal++,
                "int", false, true, null, "", "", "", false, null, false));
             columnDefs.add(
-              TypeMapper.createColumn(clasz, provider, table, "IsAutoIncrement", "255",
+              TypeMapper.createColumn(catalog, schema, table, "IsAutoIncrement", "255",
                ordinal++, "string", false, true, null, "", "", "", false, null, false));
             columnDefs.add(
-              TypeMapper.createColumn(clasz, provider, table, "IsGeneratedColumn", "255",
+              TypeMapper.createColumn(catalog, schema, table, "IsGeneratedColumn", "255",
                ordinal++, "string", false, true, null, "", "", "", false, null, false));
             columnDefs.add(
-              TypeMapper.createColumn(clasz, provider, table, "IsReadOnly", "3",
+              TypeMapper.createColumn(catalog, schema, table, "IsReadOnly", "3",
                ordinal++, "boolean", false, true, null, "", "", "", false, null, false));
             columnDefs.add(
-              TypeMapper.createColumn(clasz, provider, table, "IsKey", "3",
+              TypeMapper.createColumn(catalog, schema, table, "IsKey", "3",
                ordinal++, "boolean", false, true, null, "", "", "", false, null, false));
           columnDefs.add(
-            TypeMapper.createColumn(clasz, provider, table, "NumericPrecision", "12",
+            TypeMapper.createColumn(catalog, schema, table, "NumericPrecision", "12",
             ordinal++, "int", false, true, null, "", "", "", false, null, false));
             columnDefs.add(
-              TypeMapper.createColumn(clasz, provider, table, "IsHidden", "3", ordinal++,
+              TypeMapper.createColumn(catalog, schema, table, "IsHidden", "3", ordinal++,
                "boolean", false, true, null, "", "", "", false, null, false));
             columnDefs.add(
-              TypeMapper.createColumn(clasz, provider, table, "IsArray", "3",
+              TypeMapper.createColumn(catalog, schema, table, "IsArray", "3",
                ordinal++, "boolean", false, true, null, "", "", "", false, null, false));
 
           // The attribute map marks the IsPseudoColumn column itself as a pseudo column, the same
           // attribute getColumnRows reads from each definition.
-          Hashtable<String, String> edm = new Hashtable<String, String>();
-          edm.put("IsPseudoColumn", "true");
+          Hashtable<String, String> attributes = new Hashtable<String, String>();
+          attributes.put("IsPseudoColumn", "true");
 
           columnDefs.add(
-            TypeMapper.createColumnWithAttributes(clasz, provider, table, "IsPseudoColumn", "3",
-             ordinal++, "boolean", false, true, null, "", "", "", false, null, false, false, null, edm));
+            TypeMapper.createColumnWithAttributes(catalog, schema, table, "IsPseudoColumn", "3",
+             ordinal++, "boolean", false, true, null, "", "", "", false, null, false, false, null, attributes));
           // Add the custom columns
           if (customColumns != null) {
             for (ColumnMapping column : customColumns) {
               columnDefs.add(
-              TypeMapper.createColumn(clasz, provider, table, column.columnName, "255",
+              TypeMapper.createColumn(catalog, schema, table, column.columnName, "255",
                 ordinal++, "string", false, true, null, "", "", "", false, null, false));
             }
           }
@@ -1528,20 +1529,20 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
          identityColumns = new ArrayList<ColumnDefinition>();
 
          int ordinal = 0;
-         var clasz = "Acme";
-         var provider = "LinkedIn";
+         var catalog = "Acme";
+         var schema = "LinkedIn";
          var table = "sys_identity";
          identityColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "Id", "255",
+           TypeMapper.createColumn(catalog, schema, table, "Id", "255",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
          identityColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "Batch", "255",
+           TypeMapper.createColumn(catalog, schema, table, "Batch", "255",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
          identityColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "Operation", "255",
+           TypeMapper.createColumn(catalog, schema, table, "Operation", "255",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
          identityColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "Message", "255",
+           TypeMapper.createColumn(catalog, schema, table, "Message", "255",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
        }
      }
@@ -1555,38 +1556,38 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         indexColumns = new ArrayList<ColumnDefinition>();
 
         int ordinal = 0;
-        var clasz = "Acme";
-        var provider = "LinkedIn";
+        var catalog = "Acme";
+        var schema = "LinkedIn";
         var table = "sys_indexes";
         indexColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "CatalogName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "CatalogName", "255",
             ordinal++, "string", false, true, null, "","", "", false, null, false));
         indexColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "SchemaName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "SchemaName", "255",
             ordinal++, "string", false, true, null, "","", "", false, null, false));
         indexColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "TableName", "512",
+          TypeMapper.createColumn(catalog, schema, table, "TableName", "512",
             ordinal++, "string", false, true, null, "","", "", false, null, false));
         indexColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "IndexName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "IndexName", "255",
             ordinal++, "string", false, true, null, "","", "", false, null, false));
         indexColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "ColumnName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "ColumnName", "255",
             ordinal++, "string", false, true, null, "","", "", false, null, false));
         indexColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "IsUnique", "3",
+          TypeMapper.createColumn(catalog, schema, table, "IsUnique", "3",
             ordinal++, "boolean", false, true, null, "", "","", false, null, false));
         indexColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "IsPrimary", "3",
+          TypeMapper.createColumn(catalog, schema, table, "IsPrimary", "3",
             ordinal++, "boolean", false, true, null, "", "","", false, null, false));
         indexColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Type", "12",
+          TypeMapper.createColumn(catalog, schema, table, "Type", "12",
             ordinal++, "short", false, true, null, "", "","", false, null, false));
         indexColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "SortOrder", "255",
+          TypeMapper.createColumn(catalog, schema, table, "SortOrder", "255",
             ordinal++,"string", false, true, null,"", "", "", false, null, false));
         indexColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Ordinal_Position", "12",
+          TypeMapper.createColumn(catalog, schema, table, "Ordinal_Position", "12",
             ordinal++, "short", false, true, null,"", "", "", false, null, false));
       }
     }
@@ -1599,23 +1600,23 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         proceduresColumns = new ArrayList<ColumnDefinition>();
 
         int ordinal = 0;
-        var clasz = "Acme";
-        var provider = "LinkedIn";
+        var catalog = "Acme";
+        var schema = "LinkedIn";
         var table = "sys_procedures";
         proceduresColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "CatalogName", "255",
+           TypeMapper.createColumn(catalog, schema, table, "CatalogName", "255",
             ordinal++, "string", false, true, null, "", "","", false, null, false));
         proceduresColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "SchemaName", "255",
+           TypeMapper.createColumn(catalog, schema, table, "SchemaName", "255",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
         proceduresColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "ProcedureName", "255",
+           TypeMapper.createColumn(catalog, schema, table, "ProcedureName", "255",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
         proceduresColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "Description", "512",
+           TypeMapper.createColumn(catalog, schema, table, "Description", "512",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
         proceduresColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "ProcedureType", "512",
+           TypeMapper.createColumn(catalog, schema, table, "ProcedureType", "512",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
       }
     }
@@ -1628,57 +1629,57 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         procedureParamsColumns = new ArrayList<ColumnDefinition>();
 
         int ordinal = 0;
-        var clasz = "Acme";
-        var provider = "LinkedIn";
+        var catalog = "Acme";
+        var schema = "LinkedIn";
         var table = "sys_procedureparameters";
         procedureParamsColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "CatalogName", "255",
+           TypeMapper.createColumn(catalog, schema, table, "CatalogName", "255",
             ordinal++, "string", false, true, null, "", "","", false, null, false));
         procedureParamsColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "SchemaName", "255",
+           TypeMapper.createColumn(catalog, schema, table, "SchemaName", "255",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
         procedureParamsColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "ProcedureName", "512",
+           TypeMapper.createColumn(catalog, schema, table, "ProcedureName", "512",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
         procedureParamsColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "ColumnName", "512",
+           TypeMapper.createColumn(catalog, schema, table, "ColumnName", "512",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
         procedureParamsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Direction", "12",
+          TypeMapper.createColumn(catalog, schema, table, "Direction", "12",
            ordinal++, "int", false, true, null, "", "", "", false, null, false));
         procedureParamsColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "DataType", "12",
+           TypeMapper.createColumn(catalog, schema, table, "DataType", "12",
             ordinal++, "int", false, true, null, "", "", "", false, null, false));
 
          procedureParamsColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "DataTypeName", "32",
+           TypeMapper.createColumn(catalog, schema, table, "DataTypeName", "32",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
         procedureParamsColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "NumericPrecision", "12",
+           TypeMapper.createColumn(catalog, schema, table, "NumericPrecision", "12",
             ordinal++, "int", false, true, null, "", "", "", false, null, false));
 
         procedureParamsColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "Length", "12",
+           TypeMapper.createColumn(catalog, schema, table, "Length", "12",
             ordinal++, "int", false, true, null, "", "", "", false, null, false));
         procedureParamsColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "NumbericScale", "5",
+           TypeMapper.createColumn(catalog, schema, table, "NumbericScale", "5",
             ordinal++, "int", false, true, null, "", "", "", false, null, false));
 
         procedureParamsColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "IsNullable", "3",
+           TypeMapper.createColumn(catalog, schema, table, "IsNullable", "3",
             ordinal++, "boolean", false, true, null, "", "", "", false, null, false));
          procedureParamsColumns.add(
-            TypeMapper.createColumn(clasz, provider, table, "IsRequired", "3",
+            TypeMapper.createColumn(catalog, schema, table, "IsRequired", "3",
              ordinal++, "boolean", false, true, null, "", "", "", false, null, false));
 
         procedureParamsColumns.add(
-             TypeMapper.createColumn(clasz, provider, table, "IsArray", "3",
+             TypeMapper.createColumn(catalog, schema, table, "IsArray", "3",
               ordinal++, "boolean", false, true, null, "", "", "", false, null, false));
         procedureParamsColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "Description", "512",
+           TypeMapper.createColumn(catalog, schema, table, "Description", "512",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
         procedureParamsColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "Ordinal", "12",
+           TypeMapper.createColumn(catalog, schema, table, "Ordinal", "12",
             ordinal++, "int", false, true, null, "", "", "", false, null, false));
       }
     }
@@ -1691,46 +1692,46 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         keyColumns = new ArrayList<ColumnDefinition>();
 
         int ordinal = 0;
-        var clasz = "Acme";
-        var provider = "LinkedIn";
+        var catalog = "Acme";
+        var schema = "LinkedIn";
         var table = "sys_keycolumns";
         keyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "CatalogName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "CatalogName", "255",
            ordinal++, "string", false, true, null, "", "","", false, null, false));
         keyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "SchemaName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "SchemaName", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         keyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "TableName", "512",
+          TypeMapper.createColumn(catalog, schema, table, "TableName", "512",
            ordinal++,"string", false, true, null, "", "", "", false, null, false));
         keyColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "ColumnName", "512",
+           TypeMapper.createColumn(catalog, schema, table, "ColumnName", "512",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
         keyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "IsKey", "3",
+          TypeMapper.createColumn(catalog, schema, table, "IsKey", "3",
            ordinal++, "boolean", false, true, null, "", "","", false, null, false));
         keyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "IsForeignKey", "3",
+          TypeMapper.createColumn(catalog, schema, table, "IsForeignKey", "3",
            ordinal++, "boolean", false, true, null, "", "", "", false,  null, false));
         keyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "PrimaryKeyName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "PrimaryKeyName", "255",
            ordinal++, "string", false, true, null, "", "", "", false,  null, false));
         keyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "ForeignKeyName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "ForeignKeyName", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         keyColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "ReferencedCatalogName", "512",
+           TypeMapper.createColumn(catalog, schema, table, "ReferencedCatalogName", "512",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
         keyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "ReferencedSchemaName", "512",
+          TypeMapper.createColumn(catalog, schema, table, "ReferencedSchemaName", "512",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
 
         keyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "ReferencedTableName", "512",
+          TypeMapper.createColumn(catalog, schema, table, "ReferencedTableName", "512",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
 
         keyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "ReferencedColumnName", "512",
+          TypeMapper.createColumn(catalog, schema, table, "ReferencedColumnName", "512",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
       }
     }
@@ -1743,49 +1744,49 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         foreignKeyColumns = new ArrayList<ColumnDefinition>();
 
         int ordinal = 0;
-        var clasz = "Acme";
-        var provider = "LinkedIn";
+        var catalog = "Acme";
+        var schema = "LinkedIn";
         var table = "sys_foreignkeys";
         foreignKeyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "CatalogName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "CatalogName", "255",
            ordinal++, "string", false, true, null, "", "","", false, null, false));
         foreignKeyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "SchemaName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "SchemaName", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         foreignKeyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "TableName", "512",
+          TypeMapper.createColumn(catalog, schema, table, "TableName", "512",
            ordinal++,"string", false, true, null, "", "", "", false, null, false));
         foreignKeyColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "ColumnName", "512",
+           TypeMapper.createColumn(catalog, schema, table, "ColumnName", "512",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
         foreignKeyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "IsKey", "3",
+          TypeMapper.createColumn(catalog, schema, table, "IsKey", "3",
            ordinal++, "boolean", false, true, null, "", "","", false, null, false));
         foreignKeyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "IsForeignKey", "3",
+          TypeMapper.createColumn(catalog, schema, table, "IsForeignKey", "3",
            ordinal++, "boolean", false, true, null, "", "", "", false,  null, false));
         foreignKeyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "PrimaryKeyName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "PrimaryKeyName", "255",
            ordinal++, "string", false, true, null, "", "", "", false,  null, false));
         foreignKeyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "ForeignKeyName", "255",
+          TypeMapper.createColumn(catalog, schema, table, "ForeignKeyName", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         foreignKeyColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "ReferencedCatalogName", "512",
+           TypeMapper.createColumn(catalog, schema, table, "ReferencedCatalogName", "512",
             ordinal++, "string", false, true, null, "", "", "", false, null, false));
         foreignKeyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "ReferencedSchemaName", "512",
+          TypeMapper.createColumn(catalog, schema, table, "ReferencedSchemaName", "512",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
 
         foreignKeyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "ReferencedTableName", "512",
+          TypeMapper.createColumn(catalog, schema, table, "ReferencedTableName", "512",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
 
         foreignKeyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "ReferencedColumnName", "512",
+          TypeMapper.createColumn(catalog, schema, table, "ReferencedColumnName", "512",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         foreignKeyColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "ForeignKeyType", "255",
+          TypeMapper.createColumn(catalog, schema, table, "ForeignKeyType", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
       }
     }
@@ -1799,38 +1800,38 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         connectionPropsColumns = new ArrayList<ColumnDefinition>();
 
         int ordinal = 0;
-        var clasz = "Acme";
-        var provider = "LinkedIn";        
+        var catalog = "Acme";
+        var schema = "LinkedIn";        
         var table = "sys_connection_props";
         connectionPropsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Name", "255",
+          TypeMapper.createColumn(catalog, schema, table, "Name", "255",
            ordinal++,"string", false, true, null, "", "", "", false, null, false));
         connectionPropsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "ShortDescription", "2000",
+          TypeMapper.createColumn(catalog, schema, table, "ShortDescription", "2000",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         connectionPropsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Type", "255",
+          TypeMapper.createColumn(catalog, schema, table, "Type", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         connectionPropsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Values", "2000",
+          TypeMapper.createColumn(catalog, schema, table, "Values", "2000",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         connectionPropsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table,"Default", "2000",
+          TypeMapper.createColumn(catalog, schema, table,"Default", "2000",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         connectionPropsColumns.add(
-        TypeMapper.createColumn(clasz, provider, table, "Category", "255",
+        TypeMapper.createColumn(catalog, schema, table, "Category", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         connectionPropsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Required", "3",
+          TypeMapper.createColumn(catalog, schema, table, "Required", "3",
            ordinal++, "boolean", false, true, null, "", "", "", false, null, false));
         connectionPropsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Value", "255",
+          TypeMapper.createColumn(catalog, schema, table, "Value", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         connectionPropsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "IsSessionProperty", "255",
+          TypeMapper.createColumn(catalog, schema, table, "IsSessionProperty", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         connectionPropsColumns.add(
-            TypeMapper.createColumn(clasz, provider, table, "IsSensitive", "255",
+            TypeMapper.createColumn(catalog, schema, table, "IsSensitive", "255",
              ordinal++, "string", false, true, null, "", "", "", false, null, false));
       }
     }
@@ -1843,14 +1844,14 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         sqlInfoColumns = new ArrayList<ColumnDefinition>();
 
         int ordinal=0;
-        var clasz = "Acme";
-        var provider = "LinkedIn";
+        var catalog = "Acme";
+        var schema = "LinkedIn";
         var table = "sys_sqlinfo";
         sqlInfoColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "NAME", "255",
+          TypeMapper.createColumn(catalog, schema, table, "NAME", "255",
            ordinal++, "string", false, true, null, "","", "", false, null, false));
         sqlInfoColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "VALUE", "2000",
+          TypeMapper.createColumn(catalog, schema, table, "VALUE", "2000",
            ordinal++, "string", false, true, null, "","", "", false, null, false));
       }
     }
@@ -1863,23 +1864,23 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
         queryStatsColumns = new ArrayList<ColumnDefinition>();
 
         int ordinal =0;
-        var clasz = "Acme";
-        var provider = "LinkedIn";
+        var catalog = "Acme";
+        var schema = "LinkedIn";
         var table = "sys_querystats";
         queryStatsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table,"Id", "255",
+          TypeMapper.createColumn(catalog, schema, table,"Id", "255",
            ordinal++, "string", true, true, null, "","", "", false, null, false));
         queryStatsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Sql", "255",
+          TypeMapper.createColumn(catalog, schema, table, "Sql", "255",
            ordinal++, "string", false, true, null, "","", "", false, null, false));
         queryStatsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "StartTime", "255",
+          TypeMapper.createColumn(catalog, schema, table, "StartTime", "255",
            ordinal++, "timestamp", false, true, null,"", "", "", false, null, false));
         queryStatsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "IsRunning", "3",
+          TypeMapper.createColumn(catalog, schema, table, "IsRunning", "3",
            ordinal++, "boolean", false, false, null, "", "", "", false, null, false));
         queryStatsColumns.add(
-          TypeMapper.createColumn(clasz, provider, table,"AffectedRows", "255",
+          TypeMapper.createColumn(catalog, schema, table,"AffectedRows", "255",
            ordinal++, "long", false, false, null, "", "", "", false, null, false));
      }
     }
@@ -1891,38 +1892,38 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
       if (syncStatusColumns == null) {
         syncStatusColumns = new ArrayList<ColumnDefinition>();
         int ordinal = 0;
-        var clasz = "Acme";
-        var provider = "LinkedIn";
+        var catalog = "Acme";
+        var schema = "LinkedIn";
         var table = "sys_syncstatus";
         syncStatusColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "ReplicateId", "255",
+          TypeMapper.createColumn(catalog, schema, table, "ReplicateId", "255",
            ordinal++, "string", false, true, null, "", "", "", false, null, false));
         syncStatusColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Source", "4000",
+          TypeMapper.createColumn(catalog, schema, table, "Source", "4000",
            ordinal++, "string", false, true, null, "", "","", false, null, false));
         syncStatusColumns.add(
-           TypeMapper.createColumn(clasz, provider, table, "Destination", "4000",
+           TypeMapper.createColumn(catalog, schema, table, "Destination", "4000",
             ordinal++, "string", false, true, null, "", "","", false, null, false));
         syncStatusColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Query", "4000",
+          TypeMapper.createColumn(catalog, schema, table, "Query", "4000",
            ordinal++, "string", false, true, null, "", "","", false, null, false));
         syncStatusColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "LastModTime", "255",
+          TypeMapper.createColumn(catalog, schema, table, "LastModTime", "255",
            ordinal++, "timestamp", false, true, null, "", "", "", false, null, false));
         syncStatusColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "LastRunTime", "255",
+          TypeMapper.createColumn(catalog, schema, table, "LastRunTime", "255",
            ordinal++, "timestamp", false, true, null, "", "", "", false, null, false));
         syncStatusColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Status", "255",
+          TypeMapper.createColumn(catalog, schema, table, "Status", "255",
            ordinal++, "string", false, false, null, "", "", "", false, null, false));
         syncStatusColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Info", "255", ordinal++, "string", false, false, null, "", "", "", false, null, false));
+          TypeMapper.createColumn(catalog, schema, table, "Info", "255", ordinal++, "string", false, false, null, "", "", "", false, null, false));
         syncStatusColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "AffectedRows", "255",
+          TypeMapper.createColumn(catalog, schema, table, "AffectedRows", "255",
            ordinal++, "long", false, false, null, "", "", "", false, null, false));
 
         syncStatusColumns.add(
-          TypeMapper.createColumn(clasz, provider, table, "Other", "4000",
+          TypeMapper.createColumn(catalog, schema, table, "Other", "4000",
            ordinal++, "string", true, true, null, "", "", "", false, null, false));
       }
     }
@@ -1934,14 +1935,14 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
       if (optionsColumns == null) {
         optionsColumns = new ArrayList<ColumnDefinition>();
         int ordinal = 0;
-        var clasz = "Acme";
-        var provider = "LinkedIn";
+        var catalog = "Acme";
+        var schema = "LinkedIn";
         var table = "sys_options";
         optionsColumns.add(
-            TypeMapper.createColumn(clasz, provider, table, "Name", "255",
+            TypeMapper.createColumn(catalog, schema, table, "Name", "255",
              ordinal++, "string", false, true, null, "", "", "", false, null, false));
           optionsColumns.add(
-            TypeMapper.createColumn(clasz, provider, table, "Value", "2000",
+            TypeMapper.createColumn(catalog, schema, table, "Value", "2000",
              ordinal++, "string", false, true, null, "", "", "", false, null, false));
       }
     }
@@ -1956,7 +1957,6 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
    * empty, not null.
    */
   public static String getKeyColumnName(TableName tableRef, Connection conn) {
-    String idField = "";
     try {
       if (tableRef != null) {
         ColumnDefinition cols[] = conn.getTableColumns(tableRef.getCatalog(), tableRef.getSchema(), tableRef.getTable());
@@ -1968,7 +1968,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
       }
     } catch (Exception e) {
     }
-    return idField;
+    return "";
   }
 
   /**
@@ -2123,7 +2123,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
       if ((ce.getLeft() instanceof ColumnExpression) &&
           (ce.getOperator() != null) && (ce.getRight() != null)) {
         try {
-          return filterRows(ce.getColumnName(), ce.getOperatorText(), ce.getRight().evaluate().asString((String) null),
+          return filterRows(ce.getColumnName(), ce.getOperatorText(), ce.getRight().evaluate().asString(null),
                             records);
         }
         catch (Exception e) {
@@ -2156,7 +2156,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
       if ((ce.getLeft() instanceof ColumnExpression) &&
           (ce.getOperator() != null) && (ce.getRight() != null)) {
         try {
-          return filterRows(ce.getColumnName(), ce.getOperatorText(), ce.getRight().evaluate().asString((String) null),
+          return filterRows(ce.getColumnName(), ce.getOperatorText(), ce.getRight().evaluate().asString(null),
                             records);
         }
         catch (Exception e) {
@@ -2281,13 +2281,13 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
 
     // REPLICATION SPECIAL PROPERTIES
     records.add(makeUpperRow("REPLICATION_SKIP_TABLES",
-      connection.getStringOption(SysOption.ReplicationSkipTables, (String)null)));
+      connection.getStringOption(SysOption.ReplicationSkipTables, null)));
 
     records.add(makeUpperRow("REPLICATION_TIMECHECK_COLUMNS",
-      connection.getStringOption(SysOption.ReplicationTimeCheckColumns, (String)null)));
+      connection.getStringOption(SysOption.ReplicationTimeCheckColumns, null)));
 
     records.add(makeUpperRow("IDENTIFIER_PATTERN",
-      connection.getStringOption(SysOption.IdentifierPattern, (String)null)));
+      connection.getStringOption(SysOption.IdentifierPattern, null)));
 
     records.add(makeUpperRow("SUPPORT_TRANSACTION",
     connection.getBooleanOption(SysOption.SupportTransaction, false) ? "YES" : "NO"));
@@ -2297,7 +2297,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
       records.add(makeUpperRow("DIALECT", (String)dialect));
     }
     
-    records.add(makeUpperRow("KEY_PROPERTIES", connection.getStringOption(SysOption.KeyProperties, (String)null)));
+    records.add(makeUpperRow("KEY_PROPERTIES", connection.getStringOption(SysOption.KeyProperties, null)));
 
     records.add(makeUpperRow("SUPPORTS_MULTIPLE_SCHEMAS",
     connection.getBooleanOption(SysOption.SupportsMultipleSchemas, false) ? "YES" : "NO"));
@@ -2309,7 +2309,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
     // YES when any one of bulk insert, bulk update or bulk delete is supported.
     records.add(makeUpperRow("SUPPORTS_BATCH_OPERATIONS", (hasFeature("bulkinsert") || hasFeature("bulkupdate")
             || hasFeature("bulkdelete")) ? "YES" : "NO"));
-    records.add(makeUpperRow("SQL_CAP", SysTableMetadata.getSqlCapability()));
+    records.add(makeUpperRow("SQL_CAP", getSqlCapability()));
 
 
     records.add(makeUpperRow("PREFERRED_CACHE_OPTIONS", (String)connection.getRawOption(SysOption.PreferredCacheOptions)));
@@ -2488,11 +2488,11 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
     ensureCustomViews();
 
     List<ColumnMapping> allColumns = new ArrayList<ColumnMapping>();
-    for (ColumnMapping column : SysTableMetadata.customTables) {
+    for (ColumnMapping column : customTables) {
       allColumns.add(column);
     }
 
-    for (ColumnMapping viewCol : SysTableMetadata.customViews) {
+    for (ColumnMapping viewCol : customViews) {
       boolean found = false;
       for (ColumnMapping allCol : allColumns) {
         if (allCol.matches(viewCol)) {
@@ -2514,32 +2514,32 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
    * option are not seen.
    */
   private static void ensureCustomCatalogs() throws SchemaException {
-    if (SysTableMetadata.customCatalogs == null) {
-      SysTableMetadata.customCatalogs = loadCustomColumns(SysOption.CustomizedSysCatalogs);
+    if (customCatalogs == null) {
+      customCatalogs = loadCustomColumns(SysOption.CustomizedSysCatalogs);
     }
   }
 
   private static void ensureCustomTables() throws SchemaException {
-    if (SysTableMetadata.customTables == null) {
-      SysTableMetadata.customTables = loadCustomColumns(SysOption.CustomizedSysTables);
+    if (customTables == null) {
+      customTables = loadCustomColumns(SysOption.CustomizedSysTables);
     }
   }
 
   private static void ensureCustomViews() throws SchemaException {
-    if (SysTableMetadata.customViews == null) {
-      SysTableMetadata.customViews = loadCustomColumns(SysOption.CustomizedSysViews);
+    if (customViews == null) {
+      customViews = loadCustomColumns(SysOption.CustomizedSysViews);
     }
   }
 
   private static void ensureCustomTableColumns() throws SchemaException {
-    if (SysTableMetadata.customTableColumns == null) {
-      SysTableMetadata.customTableColumns = loadCustomColumns(SysOption.CustomizedSysTableColumns);
+    if (customTableColumns == null) {
+      customTableColumns = loadCustomColumns(SysOption.CustomizedSysTableColumns);
     }
   }
 
   private static void ensureCustomViewColumns() throws SchemaException {
-    if (SysTableMetadata.customViewColumns == null) {
-      SysTableMetadata.customViewColumns = loadCustomColumns(SysOption.CustomizedSysViewColumns);
+    if (customViewColumns == null) {
+      customViewColumns = loadCustomColumns(SysOption.CustomizedSysViewColumns);
     }
   }
 
@@ -2572,7 +2572,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
           if (val.getType() == ValueType.NULL) {
             strValue[i] = null;
           }
-          strValue[i] = val.asString((String) null);
+          strValue[i] = val.asString(null);
         }
       }
       return strValue;
@@ -2645,7 +2645,7 @@ public class SysTableMetadata extends MetadataBase implements SysMetadataProvide
       if (val.getType() == ValueType.NULL) {
         return null;
       }
-      return val.asString((String) null);
+      return val.asString(null);
     }
   }
 

@@ -46,16 +46,16 @@ public final class TypeMapper {
   public static ColumnDefinition createColumnWithAttributes(String catalog, String schema, String table, String name, String size,
       int ordinal, String typeName, boolean key, boolean nullable, String a10, String a11, String a12, String a13, boolean a14, Object a15,
       boolean a16, boolean a17, Object a18, Hashtable<String, String> attributes) {
-    Hashtable<String, String> a = new Hashtable<String, String>();
+    Hashtable<String, String> properties = new Hashtable<String, String>();
     if (attributes != null)
-      a.putAll(attributes);
-    a.put("catalog", catalog);
-    a.put("schema", schema);
-    a.put("table", table);
-    a.put("length", size);
-    a.put("ordinal", Integer.toString(ordinal));
-    a.put("key", Boolean.toString(key));
-    a.put("nullable", Boolean.toString(nullable));
+      properties.putAll(attributes);
+    properties.put("catalog", catalog);
+    properties.put("schema", schema);
+    properties.put("table", table);
+    properties.put("length", size);
+    properties.put("ordinal", Integer.toString(ordinal));
+    properties.put("key", Boolean.toString(key));
+    properties.put("nullable", Boolean.toString(nullable));
     int type;
     switch (typeName) {
     case "int": type = Types.INTEGER; break;
@@ -65,7 +65,7 @@ public final class TypeMapper {
     case "timestamp": type = Types.TIMESTAMP; break;
     default: type = Types.VARCHAR;
     }
-    return new ColumnDefinition(name, type, a);
+    return new ColumnDefinition(name, type, properties);
   }
 
   /**
