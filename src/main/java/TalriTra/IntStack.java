@@ -19,7 +19,7 @@ class IntStack
 
   public void push(int item)
   {
-    this.items[(this.size++)] = item;
+    this.items[this.size++] = item;
 
     // grow as soon as the array is full, so the next push always has room
     if (this.size == this.capacity)
@@ -36,7 +36,7 @@ class IntStack
    */
   public int pop()
   {
-    return this.items[(--this.size)];
+    return this.items[--this.size];
   }
 
   /**
@@ -44,7 +44,7 @@ class IntStack
    */
   public int peek()
   {
-    return this.items[(this.size - 1)];
+    return this.items[this.size - 1];
   }
 
   public int depth()

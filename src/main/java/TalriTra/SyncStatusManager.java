@@ -101,7 +101,7 @@ public class SyncStatusManager {
       if (status != null)
         try {
           // A null handler sends writeStatus down its create-table path using the default handler.
-          syncRecords = writeStatus((StatusTableHandler)null, status, table, databaseName, tableName);
+          syncRecords = writeStatus(null, status, table, databaseName, tableName);
         } catch (Exception ex) {
           throw new Exception("Unable to update the 'CDATA_SYNC_STATUS' table.", ex);
         }  

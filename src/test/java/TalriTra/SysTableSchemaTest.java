@@ -3,23 +3,16 @@ package TalriTra;
 import static TalriTra.SysTableMetadataTest.URL;
 import static TalriTra.SysTableMetadataTest.rows;
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The sys_* tables built from the LinkedIn table schemas the driver ships (skipped until they do).
+ * The sys_* tables built from the LinkedIn table schemas the driver ships.
  */
 class SysTableSchemaTest {
-  @BeforeAll
-  static void schemasShipped() {
-    assumeTrue(SchemaUtils.class.getResource("linkedin-tables.xml") != null);
-  }
-
   /** A connection whose tables are linked as LinkedinRelationResolver links them. */
   static DriverConnection related() {
     return new DriverConnection(URL) {
