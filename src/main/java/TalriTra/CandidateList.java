@@ -288,7 +288,7 @@ public class CandidateList extends ArrayList<Tuple> {
             for (IndexKey e : this.keys) {
                 KeyExpression expression = e.getExpression();
                 Check.isTrue(expression != null && expression.columnIndex() >= 0, "Incorrect keys");
-                Value coordinate = e.getExpression().evaluate(target);
+                Value coordinate = expression.evaluate(target);
                 if (this.lowValues != null) {
                     coordinate = Values.withModes(coordinate, this.lowValues[i], this.highValues[i]);
                     ++i;
